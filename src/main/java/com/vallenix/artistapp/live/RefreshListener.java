@@ -1,0 +1,22 @@
+package com.vallenix.artistapp.live;
+
+import com.vallenix.artistapp.util.RefreshCallback;
+
+/**
+ * Pull-to-refresh reloads the live list and ends the refresh indicator after one second, whether
+ * or not loading has finished.
+ */
+final class RefreshListener implements RefreshCallback {
+	final LiveActivity activity;
+
+	RefreshListener(LiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh() {
+		LoadLiveTask query = new LoadLiveTask(activity, (byte) 0);
+		query.execute(new String[0]);
+		activity.listView.postDelayed(new RefreshRunnable(this), 1000);
+	}
+}

@@ -1,0 +1,112 @@
+package com.vallenix.artistapp.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vallenix.sdk.image.ImageLoader;
+import com.vallenix.api.model.Profile;
+
+import java.util.List;
+
+import mApp.a0000087.R;
+
+public final class ProfileAdapter extends BaseAdapter
+{
+  ProfileActivity activity;
+  List items;
+  private ImageLoader imageLoader;
+  private LayoutInflater inflater = null;
+  
+  public ProfileAdapter(ProfileActivity profileActivity, Activity activity, Context context, List profiles)
+  {
+    this.activity = profileActivity;
+    items = profiles;
+    inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    imageLoader = new ImageLoader(activity);
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    return items.size();
+  }
+  
+  @Override
+  public final Object getItem(int position)
+  {
+    return Integer.valueOf(position);
+  }
+  
+  @Override
+  public final long getItemId(int i)
+  {
+    return i;
+  }
+  
+  @Override
+  public final View getView(int position, View convertView, ViewGroup viewGroup)
+  {
+	View view = convertView;
+	final ProfileViewHolder holder;
+
+    if(convertView==null)
+    {
+	  view = inflater.inflate(R.layout.item_profile, null);
+	  holder = new ProfileViewHolder(this);
+	  holder.avatar = (ImageView)view.findViewById(R.id.ImageProfil);
+	  holder.twitterIcon = (ImageView)view.findViewById(R.id.imageViewTwitter);
+	  holder.bloggerIcon = (ImageView)view.findViewById(R.id.imageViewBlogger);
+	  holder.facebookIcon  = (ImageView)view.findViewById(R.id.imageViewFacebook);
+	  holder.titleView = (TextView)view.findViewById(R.id.textViewTitle);
+	  view.findViewById(R.id.textViewDescription);
+	  holder.webView = (WebView)view.findViewById(R.id.webview1);
+	  holder.webView.getSettings().setJavaScriptEnabled(true);
+	  holder.webView.getSettings().setAllowFileAccess(true); 
+	  holder.webView.getSettings().setPluginsEnabled(true);
+	  holder.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+	  holder.webView.setBackgroundColor(Color.TRANSPARENT);
+      view.setTag(holder);
+    }
+    else
+      holder = (ProfileViewHolder)view.getTag();
+    
+    holder.webView.setWebViewClient(new ProfileWebViewClient(this));
+ 	 
+ 	if(Build.VERSION.SDK_INT>=14)
+ 	  holder.webView.loadData("<html><head><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style> </head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html; charset=UTF-8", null);
+ 	else
+ 	  holder.webView.loadData("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style></head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html", "UTF-8");
+
+ 	 holder.titleView.setText(((Profile)items.get(position)).getArtistName());
+	((ImageLoader)imageLoader.target(holder.avatar)).loadImage(((Profile)items.get(position)).getBackgroundImage(), true, true, 0, 0, new ProfileImageLoadListener(this));
+ 	
+ 	if(((Profile)items.get(position)).getFacebook()!=null && ((Profile)items.get(position)).getFacebook().length()!=0)
+ 	{
+  	 holder.facebookIcon.setVisibility(0);
+  	 holder.facebookIcon.setOnClickListener(new OpenFirstLinkListener(this, position));
+ 	}
+ 	 
+ 	if(((Profile)items.get(position)).getBlog()!=null && ((Profile)items.get(position)).getBlog().length()!=0)
+ 	{
+ 		holder.bloggerIcon.setVisibility(0);
+ 		holder.bloggerIcon.setOnClickListener(new OpenSecondLinkListener(this, position));
+ 	}
+ 	
+ 	if(((Profile)items.get(position)).getTwitter()!=null && ((Profile)items.get(position)).getTwitter().length()!=0)
+ 	{
+ 		holder.twitterIcon.setVisibility(0);
+ 		holder.twitterIcon.setOnClickListener(new OpenThirdLinkListener(this, position));
+ 	}
+
+    return view;
+  }
+}
