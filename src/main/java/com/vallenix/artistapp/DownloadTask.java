@@ -173,16 +173,16 @@ final class DownloadTask extends AsyncTask {
 		// finished.
 		if (!TrackInfo.isNetworkConnected(activity) && !activity.finished) {
 			DownloadActivity.showDialog(activity, "現在、取得できません。", "通信状態をご確認の上、 \n再度更新したいメニューを押してください。");
-			DownloadActivity.access$200(activity, true);
+			activity.finished = true;
 
 		} else {
 			// A zero length means the connection never reported a size, so the entry is left
 			// pending.
 			if (contentLength != 0)
-				activity.database.markDownloaded(category, url);
+				activity.database.markComplete(category, url);
 
-			if (activity.database.getPendingDownloads().size() > 0) {
-				Headline headline = (Headline) activity.database.getPendingDownloads().get(0);
+			if (activity.database.getPendingItems().size() > 0) {
+				Headline headline = (Headline) activity.database.getPendingItems().get(0);
 				DownloadTask task = new DownloadTask(activity);
 				// Field order must match download(): time is the file name, title the URL, and tag
 				// the category.

@@ -112,7 +112,7 @@ public class MainActivity extends TabActivity {
         }
         UiMessages.setStatus(getString(R.string.live_showtime), getString(R.string.live_showend));
         UiMessages.setMessages(getString(R.string.loading_message), getString(R.string.pull_to_refresh), getString(R.string.release_to_refresh), getString(R.string.tap_to_refresh));
-        UiMessages.setFooter(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_private));
+        UiMessages.setFooterText(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_private));
         StatusInfo artistInfo = database.getArtistInfo();
         // The image disk cache sits beside the content folder under the same .artist_<message>
         // directory.

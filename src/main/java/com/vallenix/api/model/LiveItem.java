@@ -1,7 +1,7 @@
 package com.vallenix.api.model;
 
 import com.vallenix.api.ApiService;
-import com.artistapp.core.TextFormatter;
+import com.vallenix.artistapp.core.TrackInfo;
 import com.vallenix.artistapp.core.UiMessages;
 
 import java.io.Serializable;
@@ -33,17 +33,17 @@ public final class LiveItem implements Serializable {
 	 */
 	public LiveItem(Map hash) {
 		String id = ApiService.decodeUtf8((String) hash.get("id_live"));
-		title     = TextFormatter.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("title")));
+		title     = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("title")));
 		status    = ApiService.decodeUtf8((String) hash.get("status"));
-		date      = ":" + TextFormatter.normalizeLineBreaks(TextFormatter.formatDate(ApiService.decodeUtf8((String) hash.get("date"))));
+		date      = ":" + TrackInfo.normalizeLineBreaks(TrackInfo.formatDate(ApiService.decodeUtf8((String) hash.get("date"))));
 		time_start      = ApiService.decodeUtf8((String) hash.get("time_start"));
 		time_end        = ApiService.decodeUtf8((String) hash.get("time_end"));
-		place     = ":" + TextFormatter.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("place")));
-		inquiry_name    = TextFormatter.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("inquiry_name")));
+		place     = ":" + TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("place")));
+		inquiry_name    = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("inquiry_name")));
 		String inquiry_mobile = ":" + ApiService.decodeUtf8((String) hash.get("live_inquiry_phone"));
 		
 		// Turn e-mail addresses in the detail text into mailto links
-		String tmpdetail = TextFormatter.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("detail")));
+		String tmpdetail = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("detail")));
 		// The matcher scans the unmodified original text, so inserted anchor tags are never
 		// rescanned. String.replace then wraps every occurrence of each found address.
 		Pattern pattern = Pattern.compile("([_A-Za-z0-9-]{1,}[@][_A-Za-z0-9-]{1,}[.][_A-Za-z0-9-]{1,})");
@@ -57,14 +57,14 @@ public final class LiveItem implements Serializable {
 		detail = tmpdetail;
 		
 		try {
-			String url_hmv = TextFormatter.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("url_hmv")));
+			String url_hmv = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("url_hmv")));
 		} catch (Exception e) {
 			// Ignore
 		}
 		
 		// Built from the raw start and end times, for example start + separator + end + suffix,
 		// then line breaks are normalised.
-		time_range  = TextFormatter.normalizeLineBreaks(time_start + UiMessages.timeRangeSeparator + time_end + UiMessages.timeRangeSuffix);
+		time_range  = TrackInfo.normalizeLineBreaks(time_start + UiMessages.statusTitle + time_end + UiMessages.statusDetail);
 	}
 	
 	public final void setSelected(boolean val) {

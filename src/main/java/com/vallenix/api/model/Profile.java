@@ -1,7 +1,7 @@
 package com.vallenix.api.model;
 
 import com.vallenix.api.ApiService;
-import com.artistapp.core.TextFormatter;
+import com.vallenix.artistapp.core.TrackInfo;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class Profile implements Serializable {
 		twitter  = ApiService.decodeUtf8((String) hash.get("twitter"));
 		blog     = ApiService.decodeUtf8((String) hash.get("blog"));
 		artistName  = ApiService.decodeUtf8((String) hash.get("artist_name"));
-		String birthdate = TextFormatter.formatDate(ApiService.decodeUtf8((String) hash.get("birthdate")));
+		String birthdate = TrackInfo.formatDate(ApiService.decodeUtf8((String) hash.get("birthdate")));
 		String detail_normal = ApiService.decodeUtf8((String) hash.get("detail_normal"));
 		try {
 			String url_hmv = ApiService.decodeUtf8((String) hash.get("url_hmv"));

@@ -139,7 +139,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
      * Call before openDatabase. Opening through the helper first creates the database file and its
      * directory, and the asset copy then overwrites that file.
      */
-    public void prepareDatabase() {
+    public void prepareDatabase() throws IOException {
         if (databaseExists()) {
             Log.e("DB Exists", "db exists");
             SQLiteDatabase db_Read = this.getWritableDatabase();

@@ -143,12 +143,12 @@ public final class LiveAdapter extends BaseAdapter {
 			if (textView.getTag() != null) {
 				MarqueeText mt = (MarqueeText) textView.getTag();
 				mt.stop();
-				MainActivity.marqueeTouchListener.unregister(mt);
+				MainActivity.marqueeTouchListener.detach(mt);
 			}
 
 			MarqueeText mt = new MarqueeText(textView);
-			MainActivity.marqueeTouchListener.register(mt);
-			mt.start2();
+			MainActivity.marqueeTouchListener.attach(mt);
+			mt.start();
 			textView.setTag(mt);
 
 			// A new listener is bound to each position because views are recycled.

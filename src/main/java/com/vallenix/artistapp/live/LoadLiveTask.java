@@ -32,7 +32,7 @@ final class LoadLiveTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		ApiService.getInstance();
-		return ApiService.getLive(10, 0, MainActivity.database.getAccount().getId());
+		return ApiService.getLive(10, 0, MainActivity.database.getArtistInfo().getCode());
 	}
 
 	@Override

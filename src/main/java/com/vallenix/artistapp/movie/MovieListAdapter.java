@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vallenix.artistapp.MainActivity;
 import com.vallenix.artistapp.model.VideoInfo;
-import com.vallenix.image.loader.ImageLoader;
+import com.vallenix.lib.image.ImageLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class MovieListAdapter extends BaseAdapter {
 		holder.previewView.setLayoutParams(layoutParams);
 		holder.previewView.setScaleType(ImageView.ScaleType.FIT_XY);
 		holder.coverBorderView.setLayoutParams(layoutParams);
-		imageLoader.forView(holder.previewView).loadImage(((VideoInfo) items.get(position)).getImageUrl(), false, true);
+		imageLoader.into(holder.previewView).loadImage(((VideoInfo) items.get(position)).getImageUrl(), false, true);
 		holder.titleView.setText(new StringBuilder(String.valueOf(((VideoInfo) items.get(position)).getTitle())).append("  ").append(((VideoInfo) items.get(position)).getDetail()).toString());
 		// A new listener per bind keeps recycled rows pointing at their current position.
 		holder.playButton.setOnClickListener(new PlayClickListener(this,position));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallenix.image.loader.ImageLoader;
+import com.vallenix.lib.image.ImageLoader;
 import com.vallenix.artistapp.MainActivity;
 import com.vallenix.artistapp.core.MediaRegistry;
 import com.vallenix.artistapp.core.TrackInfo;
@@ -35,7 +35,7 @@ public class MusicActivity extends Activity {
 		// The shared playlist is filled only while it is empty, so re-creating this activity never
 		// appends the tracks twice.
 		if (MediaRegistry.getInstance().getPlaylist().size() == 0) {
-			MediaRegistry.getInstance().getPlaylist().addAll(MainActivity.database.getTracks());
+			MediaRegistry.getInstance().getPlaylist().addAll(MainActivity.database.getMusicTracks());
 
 			// Fourteen default TrackInfo entries pad the list; SongListAdapter draws any row whose
 			// track number is 0 as an invisible, unclickable blank.

@@ -118,7 +118,7 @@ public final class MusicController {
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		prefs  = MainActivity.preferences;
 		prefsEditor = MainActivity.preferencesEditor;
-		songs = MainActivity.database.getTracks(0);
+		songs = MainActivity.database.getAlbumTracks(0);
 		songCount = songs.size();
 		// The queue is static and shared by every controller instance; it is only created once, so
 		// a new controller keeps the previous queue.
@@ -268,12 +268,12 @@ public final class MusicController {
 			// The stream is passed as a descriptor and closed only after prepare, once the player
 			// has read what it needs.
 			tmp.setDataSource(fileInputStream.getFD());
-			tmp.prepare();
-			fileInputStream.close();
-			// Listeners are set after the synchronous prepare, so the prepared callback may not
-			// fire for this load; duration then stays from the previous track.
+			// Listeners are set before the synchronous prepare, so the prepared callback fires for
+			// this load and reads the new track's duration.
 			tmp.setOnPreparedListener(preparedListener);
 			tmp.setOnCompletionListener(completionListener);
+			tmp.prepare();
+			fileInputStream.close();
 		} catch (Exception e) {
 			Log.e("Marlo", "error", e);
 		}
@@ -341,7 +341,7 @@ public final class MusicController {
 			PlayerState.getInstance().onTrackChanged(0);
 			PlayerState.getInstance().setCurrentIndex(0);
 			releasePlayer(false);
-			callback.onPlaybackStopped();
+			callback.onPlaylistRequested();
 
 		}
 	}
@@ -362,7 +362,7 @@ public final class MusicController {
 			PlayerState.getInstance().onTrackChanged(0);
 			PlayerState.getInstance().setCurrentIndex(0);
 			releasePlayer(false);
-			callback.onPlaybackStopped();
+			callback.onPlaylistRequested();
 
 		}
 	}

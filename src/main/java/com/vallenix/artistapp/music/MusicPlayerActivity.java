@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.vallenix.image.loader.ImageLoader;
+import com.vallenix.lib.image.ImageLoader;
 import com.vallenix.artistapp.MainActivity;
 import com.vallenix.artistapp.core.PlayerState;
 
@@ -120,7 +120,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener, Pl
 		playerController.setCallback((PlaybackListener) this);
 
 		
-		String fileName = MainActivity.database.getImageName("music_player");
+		String fileName = MainActivity.database.getOtherPicImage("music_player");
 		ImageLoader loader = (ImageLoader) new ImageLoader(this).into(R.id.image_audio_bg);
 		// Passes the display width as the target size for the background image.
 		loader.load(new File(MainActivity.contentPath + "other/"+fileName), getWindowManager().getDefaultDisplay().getWidth());

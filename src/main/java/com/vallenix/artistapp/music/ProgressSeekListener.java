@@ -28,8 +28,8 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if( sb.getProgress() >= 100 ){
 			PlayerState.getInstance().getMediaPlayer().seekTo(owner.duration);
 		}else{
-			// Dividing first loses precision: 123456 ms at 50 gives 1234 * 50 = 61700, not 61728.
-			int playTime = owner.duration / 100 * sb.getProgress();
+			// Multiplying first keeps precision: 123456 ms at 50 gives 6172800 / 100 = 61728.
+			int playTime = owner.duration * sb.getProgress() / 100;
 			MediaPlayer mp = PlayerState.getInstance().getMediaPlayer();
 			mp.seekTo(playTime);
 			Log.d("Marlo", "seek " + sb.getProgress() + "  playTime" + playTime + "/" + owner.duration);

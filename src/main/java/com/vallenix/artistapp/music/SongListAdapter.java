@@ -99,8 +99,8 @@ public final class SongListAdapter extends BaseAdapter {
         	viewHolder.nameView.setTextColor(Color.parseColor("#ffffff"));
         	viewHolder.durationView.setTextColor(Color.parseColor("#ffffff"));
         }
-            // Always prefixes a zero, so track 3 reads "03." but track 12 reads "012.".
-            viewHolder.indexView.setText(String.format(("0%d." ),  (((TrackInfo) songs.get(position)).getTrackNumber() )));
+            // Pads to two digits, so track 3 reads "03." and track 12 reads "12.".
+            viewHolder.indexView.setText(String.format(("%02d." ),  (((TrackInfo) songs.get(position)).getTrackNumber() )));
             viewHolder.nameView.setText(((TrackInfo) songs.get(position)).getTitle());
             viewHolder.durationView.setText(((TrackInfo) songs.get(position)).getDuration()+"");
             

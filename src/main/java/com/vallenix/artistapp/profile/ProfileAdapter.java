@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallenix.sdk.image.ImageLoader;
+import com.vallenix.lib.image.ImageLoader;
 import com.vallenix.api.model.Profile;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public final class ProfileAdapter extends BaseAdapter
  	  holder.webView.loadData("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style></head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html", "UTF-8");
 
  	 holder.titleView.setText(((Profile)items.get(position)).getArtistName());
-	((ImageLoader)imageLoader.target(holder.avatar)).loadImage(((Profile)items.get(position)).getBackgroundImage(), true, true, 0, 0, new ProfileImageLoadListener(this));
+	((ImageLoader)imageLoader.into(holder.avatar)).loadImage(((Profile)items.get(position)).getBackgroundImage(), true, true, 0, 0, new ProfileImageLoadListener(this));
  	
  	if(((Profile)items.get(position)).getFacebook()!=null && ((Profile)items.get(position)).getFacebook().length()!=0)
  	{

@@ -3,7 +3,7 @@ package com.vallenix.artistapp.profile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.vallenix.sdk.image.callback.CacheLimits;
+import com.vallenix.lib.image.cache.CacheLimits;
 import com.vallenix.api.model.LiveList;
 
 import mApp.a0000087.R;

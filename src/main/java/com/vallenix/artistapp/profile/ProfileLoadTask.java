@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.vallenix.artistapp.MainActivity;
 import com.vallenix.api.ApiResult;
 import com.vallenix.api.ApiService;
-import com.vallenix.sdk.api.DataResult;
+import com.vallenix.api.ApiSuccess;
 import com.vallenix.api.model.LiveList;
 import com.vallenix.api.model.ProfileList;
-import com.toolkit.util.Constants;
+import com.vallenix.artistapp.core.UiMessages;
 import com.vallenix.artistapp.core.TrackInfo;
 
 import mApp.a0000087.R;
@@ -28,8 +28,8 @@ final class ProfileLoadTask extends AsyncTask
   @Override
   protected final Object doInBackground(Object... params)
   {
-    ApiService.initialize();
-    return ApiService.fetchProfiles(MainActivity.appConfig.getArtist().getId());
+    ApiService.getInstance();
+    return ApiService.getProfiles(MainActivity.database.getArtistInfo().getCode());
   }
 
   @Override
@@ -42,12 +42,12 @@ final class ProfileLoadTask extends AsyncTask
 	}
 	try
 	{
-		if(result.getStatus()==0)
+		if(result.getCode()==0)
 		{
-			ProfileList profileList = (ProfileList)((DataResult)result).getData();
+			ProfileList profileList = (ProfileList)((ApiSuccess)result).getData();
 			if(profileList.getProfiles().size()>0)
 			{
-				LiveList.cacheList(activity, profileList.getProfiles());
+				LiveList.writeCache(activity, profileList.getProfiles());
 				activity.items.clear();
 				activity.items.addAll(profileList.getProfiles());
 				activity.adapter.notifyDataSetChanged();
@@ -55,19 +55,19 @@ final class ProfileLoadTask extends AsyncTask
 			else
 			{
 				activity.updateItems(true);
-				TrackInfo.showMessageDialog(activity, "", activity.getString(R.string.warn_profile_no_information));
+				TrackInfo.showHtmlDialog(activity, "", activity.getString(R.string.warn_profile_no_information));
 			}
 		}
 		else
 		{
 			activity.updateItems(false);
-			TrackInfo.showMessageDialog(activity, "", activity.getString(R.string.warn_profile_no_information));
+			TrackInfo.showHtmlDialog(activity, "", activity.getString(R.string.warn_profile_no_information));
 		}
 	}
 	catch(Exception e)
 	{
 		activity.updateItems(false);
-		TrackInfo.showMessageDialog(activity, "", activity.getString(R.string.no_internet_connection));
+		TrackInfo.showHtmlDialog(activity, "", activity.getString(R.string.no_internet_connection));
 	}
   }
 
@@ -76,7 +76,7 @@ final class ProfileLoadTask extends AsyncTask
   {
     if(!activity.loading)
     {
-      progressDialog.setMessage(Constants.LOADING_TEXT);
+      progressDialog.setMessage(UiMessages.loadingMessage);
       progressDialog.show();
       activity.loading = true;
     }

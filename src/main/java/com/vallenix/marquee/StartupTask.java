@@ -1,0 +1,5 @@
+package com.vallenix.marquee;
+
+/** Placeholder created when downloads are pending; it does nothing. */
+public final class StartupTask {
+}
