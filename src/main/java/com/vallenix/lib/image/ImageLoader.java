@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public class ImageLoader {
 
     /** Shows file scaled to targetWidth (when above 0), through the memory cache. */
     public void load(File file, int targetWidth) {
-        start(file.getPath(), true, targetWidth, 0, null, () -> BitmapFactory.decodeFile(file.getPath()));
+        start(file.getPath(), true, targetWidth, 0, null, () -> decode(file));
     }
 
     public void loadImage(String url, boolean memCache, boolean fileCache) {
@@ -134,7 +135,7 @@ public class ImageLoader {
             part.renameTo(file);
             downloaded = true;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap = decode(file);
         if (bitmap == null) {
             file.delete();
         }
@@ -143,6 +144,12 @@ public class ImageLoader {
             CacheLimits.trimDisk(dir);
         }
         return bitmap;
+    }
+
+    private static Bitmap decode(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private static InputStream open(String url) throws IOException {
