@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.vallenix.artistapp.home.HomeActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import mApp.a0000087.R;
 
 import org.junit.Test;
@@ -31,11 +28,7 @@ public class DownloadAndTabsTest {
         String size = ((TextView) download.findViewById(R.id.TextviewTotalSize)).getText().toString();
         assertTrue(size, size.matches("\\(Content Size [0-9.,]+ KB\\)"));
 
-        // The home slideshow reads the downloaded home photos.
-        File home = new File(download.folderPath, "home");
-        Files.copy(new File("stubs/host/data/contents/87/home/home01.png").toPath(), new File(home, "home01.png").toPath());
-
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = TestContent.startMain();
         TabHost tabs = main.getTabHost();
         assertEquals(5, tabs.getTabWidget().getTabCount());
         Activity current = main.getCurrentActivity();
