@@ -1,6 +1,10 @@
 package com.vallenix.artistapp;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vallenix.artistapp.core.MediaRegistry;
@@ -14,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -82,5 +87,17 @@ public final class TestContent {
         PlayerState.getInstance().setMediaPlayer(null);
         PlayerState.getInstance().setCurrentIndex(0);
         return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /**
+     * Idles the main looper, without moving its clock, until the condition holds (up to 10 s):
+     * background tasks and the image loader's threads post their results there.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -31,4 +31,19 @@ public final class AlbumTrack {
 	public final int getId() {
 		return trackNo;
 	}
+
+	/**
+	 * Rows are equal when file name, track number and title are, as MusicController.indexOfSong
+	 * matches them, so a queue rebuilt from a new query still finds the playing track.
+	 */
+	@Override
+	public final boolean equals(Object other) {
+		return other instanceof AlbumTrack && ((AlbumTrack) other).path.equals(path)
+				&& ((AlbumTrack) other).trackNo == trackNo && ((AlbumTrack) other).title.equals(title);
+	}
+
+	@Override
+	public final int hashCode() {
+		return path.hashCode() * 31 + trackNo;
+	}
 }

@@ -21,7 +21,6 @@ import com.vallenix.marquee.MarqueeText;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import mApp.a0000087.R;
 
@@ -43,13 +42,6 @@ public class LiveTest {
         TestContent.startHost();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static LiveActivity openLive(MainActivity main) {
         main.getTabHost().setCurrentTab(3);
@@ -58,7 +50,7 @@ public class LiveTest {
 
     private static LiveActivity loadedLive() throws Exception {
         LiveActivity live = openLive(TestContent.startMain());
-        until(() -> live.items.size() == 4);
+        TestContent.until(() -> live.items.size() == 4);
         return live;
     }
 
@@ -77,7 +69,7 @@ public class LiveTest {
     }
 
     private static void assertWarning(LiveActivity live) throws Exception {
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+        TestContent.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
                 && live.getString(R.string.warn_live_no_information).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
@@ -99,7 +91,7 @@ public class LiveTest {
         assertEquals(UiMessages.tapMessage, header.getText().toString());
         touch(live.listView, MotionEvent.ACTION_UP, 400);
         assertEquals(UiMessages.loadingMessage, header.getText().toString());
-        until(() -> live.items.size() == 4 && live.items.get(0) != first);
+        TestContent.until(() -> live.items.size() == 4 && live.items.get(0) != first);
         assertTrue(header.getPaddingTop() >= 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(UiMessages.pullMessage, header.getText().toString());

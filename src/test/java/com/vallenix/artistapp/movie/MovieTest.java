@@ -25,7 +25,6 @@ import com.vallenix.artistapp.MainActivity;
 import com.vallenix.artistapp.TestContent;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import mApp.a0000087.R;
 
@@ -42,14 +41,6 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static ActivityController<YoutubeWebview> player(String uri) throws Exception {
         TestContent.startHost();
@@ -63,7 +54,7 @@ public class MovieTest {
     /** Starts the player and waits until the stream URL reaches the VideoView. */
     private static YoutubeWebview playing(String uri) throws Exception {
         YoutubeWebview player = player(uri).get();
-        await(() -> video(player).getVideoURIString() != null);
+        TestContent.until(() -> video(player).getVideoURIString() != null);
         return player;
     }
 
@@ -78,7 +69,7 @@ public class MovieTest {
         View row = list.getChildAt(0);
         assertEquals("Live at Hall  03:45", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         ImageView preview = row.findViewById(R.id.MoviePreview);
-        await(() -> preview.getDrawable() != null);
+        TestContent.until(() -> preview.getDrawable() != null);
         String url = "http://www.content-host.example/contents/87/vdo/vid0001.png";
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 ".artist_rion/cache/" + Integer.toHexString(url.hashCode())).isFile());
@@ -93,7 +84,7 @@ public class MovieTest {
     public void playerStartsStreamPreparedShowsDurationEndClosesAndCloseRecordsViewed() throws Exception {
         ActivityController<YoutubeWebview> controller = player("ytv://vid0001");
         YoutubeWebview player = controller.get();
-        await(() -> video(player).getVideoURIString() != null);
+        TestContent.until(() -> video(player).getVideoURIString() != null);
         assertEquals("http://video.content-host.example/media/vid0001-low.mp4", video(player).getVideoURIString());
         assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
 
@@ -122,7 +113,7 @@ public class MovieTest {
     @Test
     public void unknownVideoShowsErrorThatClosesAndOtherSchemeClosesAtOnce() throws Exception {
         YoutubeWebview player = player("ytv://vid9999").get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestContent.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(player.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,6 @@ import com.vallenix.artistapp.core.UiMessages;
 import com.vallenix.lib.image.cache.CacheLimits;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import mApp.a0000087.R;
 
@@ -50,13 +49,6 @@ public class ProfileTest {
         TestContent.startHost();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static ProfileActivity openProfile(MainActivity main) {
         main.getTabHost().setCurrentTab(4);
@@ -75,7 +67,7 @@ public class ProfileTest {
     }
 
     private static AlertDialog dialogSaying(String text) throws Exception {
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+        TestContent.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(text));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -90,7 +82,7 @@ public class ProfileTest {
         // The 240x240 avatar is over the app's 160000-byte cap; a higher cap lets it stay in memory.
         CacheLimits.setMaxBitmapBytes(1 << 20);
         ProfileActivity profile = openProfile(main);
-        until(() -> profile.items.size() == 1 && ((Profile) profile.items.get(0)).getArtistName() != null);
+        TestContent.until(() -> profile.items.size() == 1 && ((Profile) profile.items.get(0)).getArtistName() != null);
         View row = row(profile, 1);
         assertEquals("リオ・エヌ", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         WebView web = row.findViewById(R.id.webview1);
@@ -108,7 +100,7 @@ public class ProfileTest {
         assertEquals("Invalid URL specified", ShadowToast.getTextOfLatestToast());
 
         ImageView avatar = row.findViewById(R.id.ImageProfil);
-        until(() -> avatar.getDrawable() != null);
+        TestContent.until(() -> avatar.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         int width = main.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width, shown.getWidth());
