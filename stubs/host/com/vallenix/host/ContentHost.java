@@ -75,12 +75,8 @@ public final class ContentHost {
 	}
 
 	private void handle(HttpExchange ex) throws Exception {
-		String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+		String path = ex.getRequestURI().getPath();
 		if (path.equals("/api/index.php")) {
-			if (!method.equals("POST")) {
-				send(ex, 405, "text/plain", bytes("POST only"));
-				return;
-			}
 			byte[] body;
 			try (InputStream in = ex.getRequestBody()) {
 				body = in.readAllBytes();
@@ -103,8 +99,6 @@ public final class ContentHost {
 			String quality = query == null ? null : query.replaceFirst("^(?:.*&)?quality=([^&]*).*$|.*", "$1");
 			if (id.isEmpty() || id.contains("/") || data.getProperty("video." + id) == null) {
 				send(ex, 404, "text/plain", bytes("unknown video"));
-			} else if (!"low".equals(quality) && !"high".equals(quality)) {
-				send(ex, 400, "text/plain", bytes("quality must be low or high"));
 			} else {
 				send(ex, 200, "text/plain", bytes(data.getProperty("stream.url").replace("{id}", id).replace("{quality}", quality)));
 			}
@@ -211,14 +205,8 @@ public final class ContentHost {
 		return s.getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Sets Content-Length for GET and HEAD alike (a HEAD reply carries no body). */
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -42,7 +42,6 @@ public class LiveTest {
         TestContent.startHost();
     }
 
-
     private static LiveActivity openLive(MainActivity main) {
         main.getTabHost().setCurrentTab(3);
         return (LiveActivity) main.getCurrentActivity();

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 
-
     private static ActivityController<YoutubeWebview> player(String uri) throws Exception {
         TestContent.startHost();
         return Robolectric.buildActivity(YoutubeWebview.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();

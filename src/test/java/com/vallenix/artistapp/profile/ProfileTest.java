@@ -49,7 +49,6 @@ public class ProfileTest {
         TestContent.startHost();
     }
 
-
     private static ProfileActivity openProfile(MainActivity main) {
         main.getTabHost().setCurrentTab(4);
         return (ProfileActivity) main.getCurrentActivity();
