@@ -42,15 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MusicPlayerTest.ChildActivity.class, MusicPlayerTest.PreparedAtOnce.class})
+@Config(shadows = MusicPlayerTest.PreparedAtOnce.class)
 public class MusicPlayerTest {
     /**
      * ShadowMediaPlayer (like a device) posts onPrepared to the looper, so listeners set just after
@@ -62,17 +60,6 @@ public class MusicPlayerTest {
         @Override
         protected void prepare() {
             invokePreparedListener();
-        }
-    }
-
-    /** Robolectric's ShadowActivity answers getParent() with null; the stack's screens need their group. */
-    @Implements(Activity.class)
-    public static class ChildActivity extends ShadowActivity {
-        @RealObject private Activity real;
-
-        @Implementation
-        protected Activity getParent() {
-            return ReflectionHelpers.getField(real, "mParent");
         }
     }
 
