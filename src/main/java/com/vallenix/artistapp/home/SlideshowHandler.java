@@ -25,6 +25,7 @@ public final class SlideshowHandler extends Handler {
 		} else {
 			activity.index = 0;
 			activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
+			activity.index++;
 		}
 		System.gc();
 		Runtime.getRuntime().gc();

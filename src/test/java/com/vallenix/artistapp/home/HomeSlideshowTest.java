@@ -35,8 +35,7 @@ public class HomeSlideshowTest {
         String folder = MainActivity.contentPath + "home/";
         assertEquals(Arrays.asList(folder + "home01.png", folder + "home02.png"), home.images);
 
-        // Start: photo 0 (onCreate) then photo 1 (onResume). The wrap shows photo 0 and leaves
-        // the index at 0, so photo 0 comes twice before photo 1.
+        // Start: photo 0 (onCreate) then photo 1 (onResume); then each photo once a round.
         newPhoto(home);
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -45,7 +44,7 @@ public class HomeSlideshowTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             shown.add(newPhoto(home));
         }
-        assertEquals(Arrays.asList(0, 0, 1), shown);
+        assertEquals(Arrays.asList(0, 1, 0), shown);
     }
 
     /** Index in images of the photo put in the switcher since the last call, -1 if none. */
