@@ -23,6 +23,7 @@ public final class ApiService {
 	private ApiService() {
 		Log.e("cc", MediaRegistry.getInstance().getSelection() + "api/index.php");
 		baseUri = URI.create(MediaRegistry.getInstance().getSelection() + "api/index.php");
+		client = new c(baseUri);
 	}
 	
 	public static ApiService getInstance() {
@@ -86,7 +87,7 @@ public final class ApiService {
 	}
 	
 	public static ApiResult getLive(int id_past, int num_future, int artist_id) {
-		Object[] params = {10, 0, artist_id};
+		Object[] params = {id_past, num_future, artist_id};
 		Map result;
 		try {
 			result = (Map) client.a("getLive", params);

@@ -89,7 +89,7 @@ public class MainActivity extends TabActivity {
         tahomaFont = Typeface.createFromAsset(getAssets(), "font/tahoma.ttf");
         // The media host and API base URI are set together; a bad URI is only logged.
         try {
-            MediaRegistry.getInstance().setSelection("http://www.content-host.example");
+            MediaRegistry.getInstance().setSelection("http://www.content-host.example/");
             ApiService.setBaseUri(new URI("http://www.content-host.example/api/index.php"));
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
@@ -34,6 +35,10 @@ public class ApiServiceTest {
         assertEquals(":大阪城音楽堂\n大阪府大阪市中央区大阪城3-1\n（大阪城公園内）", tour.getPlace());
         assertEquals("全席自由 前売3,500円（ドリンク代別）\nお問い合わせ: <a href='mailto:info@rion-music.example'>info@rion-music.example</a>",
                 ((LiveItem) live.getItems().get(0)).getDetail());
+        // An address given twice is linked once at each place.
+        String refund = "<a href='mailto:refund@garden-live.example'>refund@garden-live.example</a>";
+        assertEquals("出演者の体調不良により中止となりました。払い戻しについては " + refund + " まで。ご不明点も " + refund + " へ。",
+                ((LiveItem) live.getItems().get(3)).getDetail());
 
         ProfileList profiles = (ProfileList) ((ApiSuccess) ApiService.getProfiles(87)).getData();
         assertEquals(1, profiles.getProfiles().size());
@@ -41,6 +46,20 @@ public class ApiServiceTest {
         assertEquals("リオ・エヌ", profile.getArtistName());
         assertTrue(profile.getDetail(), profile.getDetail().startsWith("<b>リオ・エヌ</b>（Rio.N）<br>東京都出身"));
         assertEquals("http://blog.rion-music.example/", profile.getBlog());
+        String contact = "<a href='mailto:contact@rion-music.example'>contact@rion-music.example</a>";
+        assertTrue(profile.getDetail(), profile.getDetail().endsWith("お仕事のご依頼: " + contact + "<br>ファンレター: " + contact));
+    }
+
+    @Test
+    public void serviceBuiltFromTheMediaHostSendsTheCallersPage() throws Exception {
+        TestContent.startMain();
+        // As at the first call: no instance yet, and the client made before any base URI was set.
+        ReflectionHelpers.setStaticField(ApiService.class, "instance", null);
+        ApiService.setBaseUri(null);
+        ApiService.getInstance();
+        LiveList page = (LiveList) ((ApiSuccess) ApiService.getLive(2, 1, 87)).getData();
+        assertEquals(2, page.getItems().size());
+        assertEquals("update", ((LiveItem) page.getItems().get(0)).getStatus());
     }
 
     @Test

@@ -45,16 +45,16 @@ public final class LiveItem implements Serializable {
 		// Turn e-mail addresses in the detail text into mailto links
 		String tmpdetail = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("detail")));
 		// The matcher scans the unmodified original text, so inserted anchor tags are never
-		// rescanned. String.replace then wraps every occurrence of each found address.
+		// rescanned, and each occurrence of an address is wrapped once where it was found.
 		Pattern pattern = Pattern.compile("([_A-Za-z0-9-]{1,}[@][_A-Za-z0-9-]{1,}[.][_A-Za-z0-9-]{1,})");
 		Matcher matcher = pattern.matcher(tmpdetail);
+		StringBuffer linked = new StringBuffer();
 		while (matcher.find()) {
-			tmpdetail = tmpdetail.replace(
-					matcher.group(1),
+			matcher.appendReplacement(linked,
 					String.format("<a href='mailto:%s'>%s</a>", matcher.group(1), matcher.group(1))
 			);
 		}
-		detail = tmpdetail;
+		detail = matcher.appendTail(linked).toString();
 		
 		try {
 			String url_hmv = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("url_hmv")));

@@ -106,11 +106,9 @@ public class LiveList {
 	public static Object readCache(Activity activity) {
 		Object obj = null;
 		File writePath = new File(activity.getCacheDir(), activity.getClass().getSimpleName());
-		try {
-			BufferedInputStream bfpt  = new BufferedInputStream(new FileInputStream(writePath));
-			ObjectInputStream obpt = new ObjectInputStream(bfpt);
+		try (BufferedInputStream bfpt  = new BufferedInputStream(new FileInputStream(writePath));
+				ObjectInputStream obpt = new ObjectInputStream(bfpt)) {
 			obj = obpt.readObject();
-			obpt.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {
@@ -130,11 +128,9 @@ public class LiveList {
 	 */
 	public static void writeCache(Activity activity, Object object) {
 		File writePath = new File(activity.getCacheDir(), activity.getClass().getSimpleName());
-		try {
-			BufferedOutputStream bfpt  = new BufferedOutputStream(new FileOutputStream(writePath));
-			ObjectOutputStream obpt = new ObjectOutputStream(bfpt);
+		try (BufferedOutputStream bfpt  = new BufferedOutputStream(new FileOutputStream(writePath));
+				ObjectOutputStream obpt = new ObjectOutputStream(bfpt)) {
 			obpt.writeObject(object);
-			obpt.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

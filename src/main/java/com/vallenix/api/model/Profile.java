@@ -25,17 +25,17 @@ public final class Profile implements Serializable {
 		
 		// Turn e-mail addresses in the detail text into mailto links
 		String tmpdetail = ApiService.decodeUtf8((String) hash.get("detail"));
-		// The matcher walks the original detail string, so the mailto anchors added by replace are
-		// not matched again. Each found address is wrapped wherever it occurs.
+		// The matcher walks the original detail string, so the mailto anchors added are not
+		// matched again. Each occurrence of an address is wrapped once where it was found.
 		Pattern pattern = Pattern.compile("([_A-Za-z0-9-]{1,}[@][_A-Za-z0-9-]{1,}[.][_A-Za-z0-9-]{1,})", Pattern.MULTILINE);
 		Matcher matcher = pattern.matcher(tmpdetail);
+		StringBuffer linked = new StringBuffer();
 		while (matcher.find()) {
-			tmpdetail = tmpdetail.replace(
-					matcher.group(1),
+			matcher.appendReplacement(linked,
 					String.format("<a href='mailto:%s'>%s</a>", matcher.group(1), matcher.group(1))
 			);
 		}
-		detail = tmpdetail;
+		detail = matcher.appendTail(linked).toString();
 		
 		facebook = ApiService.decodeUtf8((String) hash.get("facebook"));
 		twitter  = ApiService.decodeUtf8((String) hash.get("twitter"));
