@@ -51,15 +51,14 @@ final class DownloadTask extends AsyncTask {
 
 	/**
 	 * Arguments are positional: 0 is the file name, 1 the URL and 4 the category; 2 and 3 are not
-	 * read here.
+	 * read here. Returns null, or the failure when the file could not be fetched or written.
 	 */
 	private String download(String... str) {
 		fileName = str[0];
 		url = str[1];
 		category = str[4];
-		// These comparisons use ==, so a category string that is equal in content but a different
-		// instance falls through to "other/".
-		file = new File(activity.folderPath + (category == "gallery" ? "photo/" : (category == "home" ? "home/" : (category == "music" ? "music/" : (category == "vdo" ? "vdo/" : "other/")))) + fileName);
+		// Any category other than these four goes to "other/".
+		file = new File(activity.folderPath + ("gallery".equals(category) ? "photo/" : ("home".equals(category) ? "home/" : ("music".equals(category) ? "music/" : ("vdo".equals(category) ? "vdo/" : "other/")))) + fileName);
 		Log.e("downloadurl", url);
 		Log.e("file", file.getAbsolutePath());
 
@@ -69,7 +68,7 @@ final class DownloadTask extends AsyncTask {
 			// For gallery items the thumbnail path is checked as well, because the file name is
 			// also written under photo_thumb/.
 			boolean inside = isInside(outBase, outPath)
-					&& (category != "gallery" || isInside(activity.folderPath, activity.folderPath + "photo_thumb/" + fileName));
+					&& (!"gallery".equals(category) || isInside(activity.folderPath, activity.folderPath + "photo_thumb/" + fileName));
 
 			if (inside && file.exists())
 				file.delete();
@@ -79,33 +78,31 @@ final class DownloadTask extends AsyncTask {
 			connection.connect();
 			contentLength = connection.getContentLength();
 			// The connection is opened before the check so contentLength is set even when the name
-			// is rejected, and onPostExecute then still marks the entry downloaded.
+			// is rejected; the failure then leaves the entry pending.
 			if (!inside)
 				throw new IOException("Invalid file name: " + fileName);
-			BufferedInputStream input = new BufferedInputStream(url_.openStream(), activity.bufferSize);
+			try (BufferedInputStream input = new BufferedInputStream(url_.openStream(), activity.bufferSize);
+					BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file.getAbsoluteFile().toString().trim().replace(" ", "")), activity.bufferSize)) {
 
-			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file.getAbsoluteFile().toString().trim().replace(" ", "")), activity.bufferSize);
+				byte data[] = new byte[activity.bufferSize];
 
-			byte data[] = new byte[activity.bufferSize];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					activity.downloadedSize = activity.downloadedSize + count;
+					// Per-file percentage, e.g. 512 of 2048 bytes gives 25; the value passed here is
+					// not read, because onProgressUpdate uses the overall totals instead.
+					publishProgress((int) (total * 100 / contentLength));
+					output.write(data, 0, count);
+				}
 
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				activity.downloadedSize = activity.downloadedSize + count;
-				// Per-file percentage, e.g. 512 of 2048 bytes gives 25; the value passed here is
-				// not read, because onProgressUpdate uses the overall totals instead.
-				publishProgress((int) (total * 100 / contentLength));
-				output.write(data, 0, count);
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 			// Every category except music is decoded as an image and rewritten as PNG over the
 			// downloaded file.
-			if (category != "music") {
+			if (!"music".equals(category)) {
 				File out = new File(file.getAbsoluteFile().toString().trim().replace(" ", ""));
 
 				BufferedInputStream b_input = new BufferedInputStream(new FileInputStream(out), activity.bufferSize);
@@ -121,7 +118,7 @@ final class DownloadTask extends AsyncTask {
 				// Scales down to the display width while keeping the aspect ratio, e.g. 1440x960
 				// on a 720 wide display gives a ratio of 2.0 and 720x480; video thumbnails are
 				// never scaled.
-				if (category != "vdo" && width > activity.display.getWidth()) {
+				if (!"vdo".equals(category) && width > activity.display.getWidth()) {
 					int newWidth = activity.display.getWidth();
 					float ratio = (float) width / newWidth;
 					int newHeight = (int) (height / ratio);
@@ -137,16 +134,17 @@ final class DownloadTask extends AsyncTask {
 					out_.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 
-				if (category == "gallery") {
+				if ("gallery".equals(category)) {
 					// The gallery thumbnail is built from the bitmap after any scaling.
 					Bitmap thumb = LiveList.scaleBitmap(bm, 200);
 					String path_ = activity.folderPath + "photo_thumb/" + fileName;
-					BufferedOutputStream out__ = new BufferedOutputStream(new FileOutputStream(path_), activity.bufferSize);
-					thumb.compress(Bitmap.CompressFormat.PNG, 90, out__);
-					out__.flush();
-					out__.close();
+					try (BufferedOutputStream out__ = new BufferedOutputStream(new FileOutputStream(path_), activity.bufferSize)) {
+						thumb.compress(Bitmap.CompressFormat.PNG, 90, out__);
+						out__.flush();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -155,6 +153,7 @@ final class DownloadTask extends AsyncTask {
 			} catch (Exception e_) {
 				e_.printStackTrace();
 			}
+			return e.toString();
 		} finally {
 			System.gc();
 			Runtime.getRuntime().freeMemory();
@@ -169,9 +168,9 @@ final class DownloadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object o) {
-		// Without a network the chain stops and a dialog is shown, unless the activity has already
-		// finished.
-		if (!TrackInfo.isNetworkConnected(activity) && !activity.finished) {
+		// Without a network, or when the download failed, the chain stops and a dialog is shown,
+		// unless the activity has already finished.
+		if ((o != null || !TrackInfo.isNetworkConnected(activity)) && !activity.finished) {
 			DownloadActivity.showDialog(activity, "現在、取得できません。", "通信状態をご確認の上、 \n再度更新したいメニューを押してください。");
 			activity.finished = true;
 

@@ -15,6 +15,7 @@ import com.vallenix.artistapp.core.ArtistDatabaseHelper;
 
 public class SplashActivity extends Activity {
     private ArtistDatabaseHelper database;
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,12 +41,17 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * The delayed runnable is posted on each resume, so it runs again after every return to this
-     * screen.
+     * The delayed runnable is posted on each resume and removed on pause, so it runs only while
+     * this screen is in front.
      */
     protected void onResume() {
         super.onResume();
         // One second of splash before the runnable continues.
-        new Handler().postDelayed(new SplashRunnable(this), 1000);
+        handler.postDelayed(new SplashRunnable(this), 1000);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -33,6 +33,7 @@ public class ApiServiceTest {
         LiveItem tour = (LiveItem) live.getItems().get(1);
         assertEquals("update", tour.getStatus());
         assertEquals(":大阪城音楽堂\n大阪府大阪市中央区大阪城3-1\n（大阪城公園内）", tour.getPlace());
+        assertEquals(System.lineSeparator(), System.getProperty("line.separator"));
         assertEquals("全席自由 前売3,500円（ドリンク代別）\nお問い合わせ: <a href='mailto:info@rion-music.example'>info@rion-music.example</a>",
                 ((LiveItem) live.getItems().get(0)).getDetail());
         // An address given twice is linked once at each place.

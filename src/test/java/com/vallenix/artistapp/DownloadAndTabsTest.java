@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vallenix.artistapp.home.HomeActivity;
 import com.vallenix.artistapp.live.LiveActivity;
 import com.vallenix.artistapp.movie.MovieActivity;
@@ -21,6 +22,7 @@ import com.vallenix.artistapp.music.MusicActivityStack;
 import com.vallenix.artistapp.profile.ProfileActivity;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import mApp.a0000087.R;
 
@@ -59,6 +61,10 @@ public class DownloadAndTabsTest {
         DownloadActivity again = Robolectric.setupActivity(DownloadActivity.class);
         assertStarted(again, SplashActivity.class);
         assertTrue(again.isFinishing());
+
+        // A category string read at run time picks its folder by its content.
+        new DownloadTask(again).execute(new String[] {"extra.png", "http://www.content-host.example/contents/87/home/home01.png", "0", "", new String("home")});
+        TestContent.until(() -> new File(folder, "home/extra.png").exists());
     }
 
     @Test
@@ -83,6 +89,25 @@ public class DownloadAndTabsTest {
             assertEquals(11, download.database.getPendingItems().size());
             assertEquals(!downAtClick, new File(download.folderPath, "photo/gallery01.png").exists());
         }
+
+        // A host that answers with an error stops at the first file, which stays pending.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        ShadowAlertDialog.reset();
+        network(true);
+        DownloadActivity download = Robolectric.setupActivity(DownloadActivity.class);
+        download.findViewById(R.id.ButtonDownload).performClick();
+        TestContent.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        failing.stop(0);
+        assertEquals("現在、取得できません。", dialogTitle());
+        assertEquals(11, download.database.getPendingItems().size());
+        assertEquals(null, shadowOf(download).getNextStartedActivity());
     }
 
     @Test

@@ -36,7 +36,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
     public ArtistDatabaseHelper(Context context) {
         super(context, databaseName, null, databaseVersion);
 
-        databasePath = context.getDatabasePath(databaseName).getAbsolutePath();
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         Log.e("DB_PATH", databasePath);
 
         this.context = context;
@@ -208,6 +208,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(2), cursor.getString(3), "gallery"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         cursor = database.query(
                 "m_home",
@@ -221,6 +222,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(2), cursor.getString(3), "home"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         cursor = database.query("m_music", new String[] { "filesize",
                 "music_url_mp3", "checksum", "album_path" }, "flag_complete=0",
@@ -232,6 +234,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(2), cursor.getString(3), "music"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // The YouTube id fills both the checksum and the name slots. The name also gets ".jpg"
         // appended, e.g. "abc" becomes "abc.jpg".
@@ -248,6 +251,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         "vdo"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Here the kind comes from the row's type column, so markComplete handles these rows in
         // its final else branch.
@@ -377,6 +381,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                 returnStr = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return returnStr;
     }
@@ -429,6 +434,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         "photo_name" }, null, null, null, null, null);
 
         ret += cursor.getCount();
+        cursor.close();
 
         cursor = database.query(
                 "m_home",
@@ -437,12 +443,14 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                 null);
 
         ret += cursor.getCount();
+        cursor.close();
 
         cursor = database.query("m_music", new String[] { "filesize",
                 "music_url_mp3", "checksum", "album_path" }, null, null, null,
                 null, null);
 
         ret += cursor.getCount();
+        cursor.close();
 
         cursor = database.query(
                 "m_vdo",
@@ -450,6 +458,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                         "vdo_youtube_id" }, null, null, null, null, null);
 
         ret += cursor.getCount();
+        cursor.close();
 
         cursor = database.query(
                 "m_other_pic",

@@ -21,8 +21,8 @@ public final class MediaRegistry {
     private String selection;
 
     private MediaRegistry() {
-        // Created eagerly but not kept.
-        new MediaPlayer();
+        // Created eagerly but not kept, so it is released at once.
+        new MediaPlayer().release();
     }
 
     /**

@@ -66,7 +66,7 @@ public class TrackInfo {
     }
 
     public static String normalizeLineBreaks(String input) {
-        return input.replaceAll(System.setProperty("line.separator", "\r\n"),
+        return input.replaceAll("\r\n",
                 "\n");
     }
 

@@ -48,7 +48,7 @@ public class HomeActivity extends Activity implements ViewSwitcher.ViewFactory {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_layout);
-		// listFiles returns null if the folder is missing, in which case the loop below throws.
+		// listFiles returns null if the folder is missing, which leaves the list empty.
 		File[] files = new File(MainActivity.contentPath + "home/").listFiles();
 		LinearLayout l1 = (LinearLayout) findViewById(R.id.LinearMusicTitle);
 		TextView t1 = (TextView) findViewById(R.id.textViewArtist);
@@ -60,8 +60,10 @@ public class HomeActivity extends Activity implements ViewSwitcher.ViewFactory {
 		t1.setText("Rio.N");
 
 		images = new ArrayList();
-		for (File f : files) {
-			images.add(f.getAbsolutePath());
+		if (files != null) {
+			for (File f : files) {
+				images.add(f.getAbsolutePath());
+			}
 		}
 
 		// Sorting by absolute path fixes the display order by file name.
@@ -78,7 +80,7 @@ public class HomeActivity extends Activity implements ViewSwitcher.ViewFactory {
 		imageSwitcher.setOutAnimation(out);
 		handler = new SlideshowHandler(this);
 		// Called directly so the first image appears immediately; it then schedules the following
-		// ones.
+		// ones, and onResume only schedules the next.
 		handler.handleMessage(new Message());
 	}
 
@@ -95,7 +97,7 @@ public class HomeActivity extends Activity implements ViewSwitcher.ViewFactory {
 	protected void onResume() {
 		super.onResume();
 		if (handler != null) {
-			handler.handleMessage(new Message());
+			handler.scheduleNext(4000);
 		}
 	}
 }

@@ -18,7 +18,10 @@ public final class SlideshowHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// With an empty list the else branch reads index 0 and throws.
+		// With an empty list there is nothing to show or schedule.
+		if (activity.images.isEmpty()) {
+			return;
+		}
 		if (activity.index <= activity.images.size() - 1) {
 			activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
 			activity.index++;

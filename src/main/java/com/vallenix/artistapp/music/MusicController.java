@@ -239,8 +239,8 @@ public final class MusicController {
 		int position;
 		try {
 			Bundle extras = parent.getIntent().getExtras();
-			// Intent positions are 1-based; a missing extras bundle yields position 0.
-			position  = extras.getInt("audioPosition") - 1;
+			// Intent positions are 1-based; a missing extras bundle or position yields position 0.
+			position  = extras.getInt("audioPosition", 1) - 1;
 		} catch (NullPointerException e) {
 			position = 0;
 		}
@@ -262,9 +262,8 @@ public final class MusicController {
 		PlayerState.getInstance().setMediaPlayer(tmp);
 		
 		tmp.reset();
-		try {
-			File file = new File(MainActivity.contentPath+"music/"+model.getFileName());
-			FileInputStream fileInputStream = new FileInputStream(file);
+		File file = new File(MainActivity.contentPath+"music/"+model.getFileName());
+		try (FileInputStream fileInputStream = new FileInputStream(file)) {
 			// The stream is passed as a descriptor and closed only after prepare, once the player
 			// has read what it needs.
 			tmp.setDataSource(fileInputStream.getFD());
@@ -273,7 +272,6 @@ public final class MusicController {
 			tmp.setOnPreparedListener(preparedListener);
 			tmp.setOnCompletionListener(completionListener);
 			tmp.prepare();
-			fileInputStream.close();
 		} catch (Exception e) {
 			Log.e("Marlo", "error", e);
 		}

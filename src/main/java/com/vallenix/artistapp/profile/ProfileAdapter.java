@@ -94,18 +94,24 @@ public final class ProfileAdapter extends BaseAdapter
   	 holder.facebookIcon.setVisibility(0);
   	 holder.facebookIcon.setOnClickListener(new OpenFirstLinkListener(this, position));
  	}
+ 	else
+ 	  holder.facebookIcon.setVisibility(View.GONE);
  	 
  	if(((Profile)items.get(position)).getBlog()!=null && ((Profile)items.get(position)).getBlog().length()!=0)
  	{
  		holder.bloggerIcon.setVisibility(0);
  		holder.bloggerIcon.setOnClickListener(new OpenSecondLinkListener(this, position));
  	}
+ 	else
+ 	  holder.bloggerIcon.setVisibility(View.GONE);
  	
  	if(((Profile)items.get(position)).getTwitter()!=null && ((Profile)items.get(position)).getTwitter().length()!=0)
  	{
  		holder.twitterIcon.setVisibility(0);
  		holder.twitterIcon.setOnClickListener(new OpenThirdLinkListener(this, position));
  	}
+ 	else
+ 	  holder.twitterIcon.setVisibility(View.GONE);
 
     return view;
   }

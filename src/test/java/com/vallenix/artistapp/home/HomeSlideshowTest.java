@@ -1,6 +1,7 @@
 package com.vallenix.artistapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import com.vallenix.artistapp.MainActivity;
 import com.vallenix.artistapp.TestContent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,8 +38,8 @@ public class HomeSlideshowTest {
         String folder = MainActivity.contentPath + "home/";
         assertEquals(Arrays.asList(folder + "home01.png", folder + "home02.png"), home.images);
 
-        // Start: photo 0 (onCreate) then photo 1 (onResume); then each photo once a round.
-        newPhoto(home);
+        // Start: photo 0 (onCreate) stays, onResume only schedules; then each photo once a round.
+        assertEquals(0, newPhoto(home));
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(3999, TimeUnit.MILLISECONDS);
@@ -44,7 +47,20 @@ public class HomeSlideshowTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             shown.add(newPhoto(home));
         }
-        assertEquals(Arrays.asList(0, 1, 0), shown);
+        assertEquals(Arrays.asList(1, 0, 1), shown);
+    }
+
+    @Test
+    public void missingHomeFolderLeavesTheSlideshowEmpty() throws Exception {
+        File home = new File(TestContent.install(), "home");
+        for (File photo : home.listFiles()) {
+            photo.delete();
+        }
+        home.delete();
+        HomeActivity screen = (HomeActivity) Robolectric.setupActivity(MainActivity.class).getCurrentActivity();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(screen.images.isEmpty());
+        assertEquals(-1, newPhoto(screen));
     }
 
     /** Index in images of the photo put in the switcher since the last call, -1 if none. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -147,6 +148,15 @@ public class MusicPlayerTest {
         assertNull(player());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(end).getState());
         assertTrue(top() instanceof MusicActivity);
+    }
+
+    @Test
+    public void playerOpenedWithoutATrackNumberPlaysTheFirstTrack() throws Exception {
+        stack.pushActivity("musicPlayer", new Intent(stack, MusicPlayerActivity.class).putExtra("audiotitle", "Blue Morning"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(top() instanceof MusicPlayerActivity);
+        assertTrue(player().isPlaying());
+        assertEquals(1, PlayerState.getInstance().getCurrentIndex());
     }
 
     @Test
