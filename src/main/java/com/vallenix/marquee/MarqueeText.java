@@ -1,5 +1,6 @@
 package com.vallenix.marquee;
 
+import android.os.CountDownTimer;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
@@ -15,11 +16,12 @@ public final class MarqueeText {
     private int scrollOffset;
     boolean overflowing;
     private boolean ready;
+    private CountDownTimer timer;
 
     public MarqueeText(TextView textView) {
         this.textView = textView;
         this.textView.setHorizontalScrollBarEnabled(true);
-        if (this.textView.getMovementMethod() != null) {
+        if (this.textView.getMovementMethod() == null) {
             this.textView.setMovementMethod(new ScrollingMovementMethod());
         }
         this.textView.setSingleLine();
@@ -38,11 +40,14 @@ public final class MarqueeText {
 
     /**
      * Scrolling begins at once only if measurement already found overflow; otherwise the handler
-     * starts it after measuring.
+     * starts it after measuring. A step still pending from an earlier start is cancelled.
      */
     public final void start() {
         this.running = true;
         if (this.overflowing) {
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             step();
         }
     }
@@ -64,7 +69,7 @@ public final class MarqueeText {
                 this.textView.scrollTo(-this.viewWidth, 0);
                 this.scrollOffset = -this.viewWidth;
             }
-            new MarqueeTimer(this, 40, 1).start();
+            this.timer = new MarqueeTimer(this, 40, 1).start();
         }
     }
 }

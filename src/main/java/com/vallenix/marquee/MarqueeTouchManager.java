@@ -20,6 +20,7 @@ public final class MarqueeTouchManager implements View.OnTouchListener {
     public final void detach(MarqueeText text) {
         // Stopping before removal ends the rescheduling chain in step(), which checks running.
         text.stop();
+        text.getTextView().setOnTouchListener(null);
         this.texts.remove(text);
     }
 
