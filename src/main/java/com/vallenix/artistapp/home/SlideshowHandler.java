@@ -22,14 +22,11 @@ public final class SlideshowHandler extends Handler {
 		if (activity.images.isEmpty()) {
 			return;
 		}
-		if (activity.index <= activity.images.size() - 1) {
-			activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
-			activity.index++;
-		} else {
+		if (activity.index > activity.images.size() - 1) {
 			activity.index = 0;
-			activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
-			activity.index++;
 		}
+		activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
+		activity.index++;
 		System.gc();
 		Runtime.getRuntime().gc();
 		activity.handler.scheduleNext(4000);
