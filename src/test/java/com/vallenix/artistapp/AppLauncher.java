@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-import com.vallenix.host.ContentHost;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +21,12 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        HttpServer host = ContentHost.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(host.getAddress().getPort()));
+        TestContent.startHost();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadActivity activity = Robolectric.setupActivity(DownloadActivity.class);
         ShadowLooper.idleMainLooper();
         print(activity.getWindow().getDecorView());
-        host.stop(0);
+        TestContent.stopHost();
     }
 
     private static void print(View view) {

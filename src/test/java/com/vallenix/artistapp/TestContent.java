@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vallenix.artistapp.core.MediaRegistry;
@@ -87,6 +91,17 @@ public final class TestContent {
         PlayerState.getInstance().setMediaPlayer(null);
         PlayerState.getInstance().setCurrentIndex(0);
         return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** The shown row at this list position (0 is a pull-to-refresh list's header), once laid out. */
+    public static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Sends the view one touch event at x 100 and this y. */
+    public static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
     /**

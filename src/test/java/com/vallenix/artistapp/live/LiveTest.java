@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,16 +52,6 @@ public class LiveTest {
         return live;
     }
 
-    private static void touch(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
-    }
-
-    /** The shown row at this list position (0 is the pull header). */
-    private static View row(LiveActivity live, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return live.listView.getChildAt(position - live.listView.getFirstVisiblePosition());
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -75,20 +64,20 @@ public class LiveTest {
     @Test
     public void scheduleLoadsExpandsOnTapAndRefreshesOnPull() throws Exception {
         LiveActivity live = loadedLive();
-        TextView title = row(live, 1).findViewById(R.id.title);
+        TextView title = TestContent.row(live.listView, 1).findViewById(R.id.title);
         assertEquals(FIRST, title.getText().toString());
         MarqueeText marquee = (MarqueeText) title.getTag();
         assertSame(title, marquee.getTextView());
         assertSame(MainActivity.marqueeTouchListener, shadowOf(title).getOnTouchListener());
 
-        TextView header = (TextView) row(live, 0);
+        TextView header = (TextView) TestContent.row(live.listView, 0);
         Object first = live.items.get(0);
-        touch(live.listView, MotionEvent.ACTION_DOWN, 100);
-        touch(live.listView, MotionEvent.ACTION_MOVE, 105);
+        TestContent.touch(live.listView, MotionEvent.ACTION_DOWN, 100);
+        TestContent.touch(live.listView, MotionEvent.ACTION_MOVE, 105);
         assertEquals(UiMessages.pullMessage, header.getText().toString());
-        touch(live.listView, MotionEvent.ACTION_MOVE, 400);
+        TestContent.touch(live.listView, MotionEvent.ACTION_MOVE, 400);
         assertEquals(UiMessages.tapMessage, header.getText().toString());
-        touch(live.listView, MotionEvent.ACTION_UP, 400);
+        TestContent.touch(live.listView, MotionEvent.ACTION_UP, 400);
         assertEquals(UiMessages.loadingMessage, header.getText().toString());
         TestContent.until(() -> live.items.size() == 4 && live.items.get(0) != first);
         assertTrue(header.getPaddingTop() >= 0);
@@ -97,13 +86,13 @@ public class LiveTest {
         assertTrue(header.getPaddingTop() < 0);
 
         live.listView.setSelection(2);
-        row(live, 2).performClick();
-        View row = row(live, 2);
+        TestContent.row(live.listView, 2).performClick();
+        View row = TestContent.row(live.listView, 2);
         assertEquals(TOUR, text(row, R.id.title));
         assertEquals(":大阪城音楽堂\n大阪府大阪市中央区大阪城3-1\n（大阪城公園内）", text(row, R.id.place));
         assertTrue(((TextView) row.findViewById(R.id.place)).getMaxLines() > 1);
         row.performClick();
-        row = row(live, 2);
+        row = TestContent.row(live.listView, 2);
         assertEquals(":大阪城音楽堂...", text(row, R.id.place));
         assertEquals(1, ((TextView) row.findViewById(R.id.place)).getMaxLines());
     }
@@ -117,7 +106,7 @@ public class LiveTest {
         assertEquals(TOUR, ((LiveItem) again.items.get(1)).getTitle());
         assertWarning(again);
         assertEquals(4, again.items.size());
-        assertEquals(FIRST, text(row(again, 1), R.id.title));
+        assertEquals(FIRST, text(TestContent.row(again.listView, 1), R.id.title));
     }
 
     @Test
@@ -128,7 +117,7 @@ public class LiveTest {
         ((SQLiteDatabase) db.get(MainActivity.database)).execSQL("UPDATE m_info SET artist_id = 99");
         LiveActivity live = openLive(main);
         assertWarning(live);
-        View row = row(live, 1);
+        View row = TestContent.row(live.listView, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.LinearlayoutNodata).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.root_content).getVisibility());
     }

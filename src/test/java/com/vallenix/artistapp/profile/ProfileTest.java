@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,11 +53,6 @@ public class ProfileTest {
         return (ProfileActivity) main.getCurrentActivity();
     }
 
-    private static View row(ProfileActivity profile, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return profile.listView.getChildAt(position - profile.listView.getFirstVisiblePosition());
-    }
-
     /** Presses OK (the negative button) on the browser question. */
     private static void confirmBrowser() throws Exception {
         dialogSaying("ブラウザを別で開きます").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -71,10 +65,6 @@ public class ProfileTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void touch(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
-    }
-
     @Test
     public void profileShowsDetailLinksAndAvatarAndRefreshes() throws Exception {
         MainActivity main = TestContent.startMain();
@@ -82,7 +72,7 @@ public class ProfileTest {
         CacheLimits.setMaxBitmapBytes(1 << 20);
         ProfileActivity profile = openProfile(main);
         TestContent.until(() -> profile.items.size() == 1 && ((Profile) profile.items.get(0)).getArtistName() != null);
-        View row = row(profile, 1);
+        View row = TestContent.row(profile.listView, 1);
         assertEquals("リオ・エヌ", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         WebView web = row.findViewById(R.id.webview1);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("<a href='mailto:contact@rion-music.example'>"));
@@ -109,11 +99,11 @@ public class ProfileTest {
         assertNull(CacheLimits.getBitmap(AVATAR));
 
         TestContent.stopHost();
-        TextView header = (TextView) row(profile, 0);
+        TextView header = (TextView) TestContent.row(profile.listView, 0);
         Object loaded = profile.items.get(0);
-        touch(profile.listView, MotionEvent.ACTION_DOWN, 100);
-        touch(profile.listView, MotionEvent.ACTION_MOVE, 400);
-        touch(profile.listView, MotionEvent.ACTION_UP, 400);
+        TestContent.touch(profile.listView, MotionEvent.ACTION_DOWN, 100);
+        TestContent.touch(profile.listView, MotionEvent.ACTION_MOVE, 400);
+        TestContent.touch(profile.listView, MotionEvent.ACTION_UP, 400);
         dialogSaying(profile.getString(R.string.warn_profile_no_information));
         assertNotSame(loaded, profile.items.get(0));
         assertEquals("リオ・エヌ", ((Profile) profile.items.get(0)).getArtistName());
@@ -127,7 +117,7 @@ public class ProfileTest {
         TestContent.stopHost();
         ProfileActivity profile = openProfile(TestContent.startMain());
         dialogSaying(profile.getString(R.string.warn_profile_no_information));
-        View row = row(profile, 1);
+        View row = TestContent.row(profile.listView, 1);
         assertEquals("", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.imageViewTwitter).getVisibility());
     }
