@@ -1,8 +1,5 @@
 package com.vallenix.api;
 
-import a.a.a.c;
-import a.a.a.e;
-
 import android.util.Log;
 
 import com.vallenix.api.model.LiveList;
@@ -15,15 +12,18 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
+import org.xmlrpc.android.XMLRPCClient;
+import org.xmlrpc.android.XMLRPCException;
+
 public final class ApiService {
 	private static URI baseUri;
 	private static ApiService instance = null;
-	private static c client = new c(baseUri);
+	private static XMLRPCClient client = new XMLRPCClient(baseUri);
 	
 	private ApiService() {
 		Log.e("cc", MediaRegistry.getInstance().getSelection() + "api/index.php");
 		baseUri = URI.create(MediaRegistry.getInstance().getSelection() + "api/index.php");
-		client = new c(baseUri);
+		client = new XMLRPCClient(baseUri);
 	}
 	
 	public static ApiService getInstance() {
@@ -71,8 +71,8 @@ public final class ApiService {
 		Object[] params = {id_past};
 		Map result;
 		try {
-			result = (Map) client.a("getProfiles", params);
-		} catch (e e) {
+			result = (Map) client.callEx("getProfiles", params);
+		} catch (XMLRPCException e) {
 			e.printStackTrace();
 			return ErrorResponse.failure();
 		}
@@ -90,8 +90,8 @@ public final class ApiService {
 		Object[] params = {id_past, num_future, artist_id};
 		Map result;
 		try {
-			result = (Map) client.a("getLive", params);
-		} catch (e e) {
+			result = (Map) client.callEx("getLive", params);
+		} catch (XMLRPCException e) {
 			e.printStackTrace();
 			return ErrorResponse.failure();
 		}
@@ -125,7 +125,7 @@ public final class ApiService {
 	 */
 	public static void setBaseUri(URI _baseUri) {
 		baseUri = _baseUri;
-		client = new c(baseUri);
+		client = new XMLRPCClient(baseUri);
 	}
 	
 	private final static SimpleDateFormat dateFormat   = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

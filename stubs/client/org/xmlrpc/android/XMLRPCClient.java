@@ -1,6 +1,7 @@
-// Stand-in for the XML-RPC client library the app was built with, under its shortened names; it
-// hands each call on to Apache XML-RPC 3.1.3 (structs come back as Map, arrays as Object[]).
-package a.a.a;
+// Stand-in for the Android XML-RPC client library the app was built with, which no registry
+// serves; it hands each call on to Apache XML-RPC 3.1.3 (structs come back as Map, arrays as
+// Object[]).
+package org.xmlrpc.android;
 
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -12,17 +13,18 @@ import java.net.URI;
 /**
  * XML-RPC client for one server URI, which may be null until a call is made.
  */
-public class c {
+public class XMLRPCClient {
 	private final URI uri;
 
-	public c(URI uri) {
+	public XMLRPCClient(URI uri) {
 		this.uri = uri;
 	}
 
 	/**
-	 * Calls the remote method; a missing or invalid URI and any XML-RPC failure become e.
+	 * Calls the remote method; a missing or invalid URI and any XML-RPC failure become
+	 * XMLRPCException.
 	 */
-	public Object a(String method, Object[] params) throws e {
+	public Object callEx(String method, Object[] params) throws XMLRPCException {
 		try {
 			if (uri == null)
 				throw new MalformedURLException("No server URI");
@@ -32,7 +34,7 @@ public class c {
 			client.setConfig(config);
 			return client.execute(method, params);
 		} catch (XmlRpcException | MalformedURLException | IllegalArgumentException ex) {
-			throw new e(ex);
+			throw new XMLRPCException(ex);
 		}
 	}
 }
