@@ -67,8 +67,8 @@ public final class ApiService {
 	 * ErrorResponse.failure(), a server error code becomes an ErrorResponse, and anything else
 	 * becomes an ApiSuccess wrapping a ProfileList.
 	 */
-	public static ApiResult getProfiles(int id_past) {
-		Object[] params = {id_past};
+	public static ApiResult getProfiles(int artist_id) {
+		Object[] params = {artist_id};
 		Map result;
 		try {
 			result = (Map) client.callEx("getProfiles", params);

@@ -103,10 +103,10 @@ public class DownloadActivity extends Activity {
         } finally {
             this.database.openDatabase();
         }
-        StatusInfo statusInfo = this.database.getArtistInfo();
-        // Content lives under external storage in .artist_<message>/<code>/, the same layout
+        StatusInfo artistInfo = this.database.getArtistInfo();
+        // Content lives under external storage in .artist_<server>/<artist id>/, the same layout
         // MainActivity and SplashActivity build.
-        this.folderPath = Environment.getExternalStorageDirectory() + "/.artist_" + statusInfo.getMessage() + "/" + statusInfo.getCode() + "/";
+        this.folderPath = Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getServer() + "/" + artistInfo.getArtistId() + "/";
         Log.e("folderPath", this.folderPath);
         if (!Environment.getExternalStorageState().equals("mounted")) {
             showDialog(this, "Error", "SDカードをアンマウントしてください。");
@@ -126,10 +126,10 @@ public class DownloadActivity extends Activity {
                     folder.mkdirs();
                 }
             }
-            // Each pending item's rank is added as its byte size; the total then goes to
-            // formatFileSize, which throws if it is below 1.
+            // The pending items' sizes are added up; the total then goes to formatFileSize, which
+            // throws if it is below 1.
             for (Headline item : (List<Headline>) this.database.getPendingItems()) {
-                this.totalSize += (long) item.getRank();
+                this.totalSize += item.getSize();
             }
             ((TextView) findViewById(R.id.TextviewTotalSize)).setText(String.format("(Content Size %s)", new Object[]{formatFileSize(this.totalSize)}));
         } else {

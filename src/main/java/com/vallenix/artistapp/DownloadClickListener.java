@@ -22,10 +22,10 @@ final class DownloadClickListener implements View.OnClickListener {
         ((ViewSwitcher) this.downloadActivity.findViewById(R.id.ViewSwitchLayout)).showNext();
         // Only the first pending item is passed on; the activity shows this screen only when the
         // list is non-empty.
-        Headline trackInfo = (Headline) this.downloadActivity.database.getPendingItems().get(0);
+        Headline headline = (Headline) this.downloadActivity.database.getPendingItems().get(0);
         if (TrackInfo.isNetworkConnected(this.downloadActivity)) {
-            // Argument order matters to DownloadTask: time, title, rank as size, date, tag.
-            new DownloadTask(this.downloadActivity).execute(new String[]{trackInfo.getTime(), trackInfo.getTitle(), String.valueOf(trackInfo.getRank()), trackInfo.getDate(), trackInfo.getTag()});
+            // Argument order matters to DownloadTask: file name, URL, size, checksum, category.
+            new DownloadTask(this.downloadActivity).execute(new String[]{headline.getFileName(), headline.getUrl(), String.valueOf(headline.getSize()), headline.getChecksum(), headline.getCategory()});
             return;
         }
         DownloadActivity.showDialog(this.downloadActivity, "現在、取得できません。", "通信状態をご確認の上、 \n再度更新したいメニューを押してください。");

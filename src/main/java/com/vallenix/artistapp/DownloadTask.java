@@ -183,9 +183,8 @@ final class DownloadTask extends AsyncTask {
 			if (activity.database.getPendingItems().size() > 0) {
 				Headline headline = (Headline) activity.database.getPendingItems().get(0);
 				DownloadTask task = new DownloadTask(activity);
-				// Field order must match download(): time is the file name, title the URL, and tag
-				// the category.
-				task.execute(new String[] { headline.getTime(), headline.getTitle(), String.valueOf(headline.getRank()), headline.getDate(), headline.getTag() });
+				// Field order must match download(): the file name, the URL, and the category at 4.
+				task.execute(new String[] { headline.getFileName(), headline.getUrl(), String.valueOf(headline.getSize()), headline.getChecksum(), headline.getCategory() });
 			} else {
 				Intent intent = new Intent(activity, SplashActivity.class);
 				activity.startActivity(intent);

@@ -110,14 +110,14 @@ public class MainActivity extends TabActivity {
         } finally {
             database.openDatabase();
         }
-        UiMessages.setStatus(getString(R.string.live_showtime), getString(R.string.live_showend));
+        UiMessages.setTimeRange(getString(R.string.live_showtime), getString(R.string.live_showend));
         UiMessages.setMessages(getString(R.string.loading_message), getString(R.string.pull_to_refresh), getString(R.string.release_to_refresh), getString(R.string.tap_to_refresh));
-        UiMessages.setFooterText(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_private));
+        UiMessages.setDateLabels(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_private));
         StatusInfo artistInfo = database.getArtistInfo();
-        // The image disk cache sits beside the content folder under the same .artist_<message>
+        // The image disk cache sits beside the content folder under the same .artist_<server>
         // directory.
-        DiskCache.setDirectory(new File(Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getMessage() + "/", "cache"));
-        contentPath = Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getMessage() + "/" + artistInfo.getCode() + "/";
+        DiskCache.setDirectory(new File(Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getServer() + "/", "cache"));
+        contentPath = Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getServer() + "/" + artistInfo.getArtistId() + "/";
         // Image loading is set to 8 threads, with caps on memory and disk item counts and on
         // bitmap and disk bytes.
         ConcurrencyConfig.setPoolSize(8);

@@ -1,44 +1,45 @@
 package com.vallenix.api.model;
 
 /**
- * Plain value holder. The tag starts as an empty string, so the no-argument constructor never
- * leaves getTag returning null.
+ * One pending download: its size in bytes, URL, checksum, file name and category. The category
+ * starts as an empty string, so the no-argument constructor never leaves getCategory returning
+ * null.
  */
 public final class Headline {
-	private String tag = "";
-	private String title;
-	private int rank;
-	private String time;
-	private String date;
+	private String category = "";
+	private String url;
+	private int size;
+	private String fileName;
+	private String checksum;
 	
 	public Headline () { }
 	
-	public Headline (int rank, String title, String date, String time, String tag) {
-		this.rank = rank;
-		this.title = title;
-		this.date = date;
-		this.time = time;
-		this.tag = tag;
+	public Headline (int size, String url, String checksum, String fileName, String category) {
+		this.size = size;
+		this.url = url;
+		this.checksum = checksum;
+		this.fileName = fileName;
+		this.category = category;
 	}
 	
-	public final String getTag() {
-		return tag;
+	public final String getCategory() {
+		return category;
 	}
 	
-	public final String getTitle() {
-		return title;
+	public final String getUrl() {
+		return url;
 	}
 	
-	public final int getRank() {
-		return rank;
+	public final int getSize() {
+		return size;
 	}
 	
-	public final String getTime() {
-		return time;
+	public final String getFileName() {
+		return fileName;
 	}
 	
-	public final String getDate() {
-		return date;
+	public final String getChecksum() {
+		return checksum;
 	}
 	
 }

@@ -64,7 +64,7 @@ public final class LiveItem implements Serializable {
 		
 		// Built from the raw start and end times, for example start + separator + end + suffix,
 		// then line breaks are normalised.
-		time_range  = TrackInfo.normalizeLineBreaks(time_start + UiMessages.statusTitle + time_end + UiMessages.statusDetail);
+		time_range  = TrackInfo.normalizeLineBreaks(time_start + UiMessages.timeRangeSeparator + time_end + UiMessages.timeRangeSuffix);
 	}
 	
 	public final void setSelected(boolean val) {

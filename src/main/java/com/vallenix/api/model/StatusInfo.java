@@ -1,25 +1,26 @@
 package com.vallenix.api.model;
 
 /**
- * Code and message pair with no validation. Both stay at their defaults until the setters run.
+ * The artist's id and content server name, with no validation. Both stay at their defaults until
+ * the setters run.
  */
 public final class StatusInfo {
-	private int code;
-	private String message;
+	private int artistId;
+	private String server;
 	
-	public final int getCode() {
-		return code;
+	public final int getArtistId() {
+		return artistId;
 	}
 	
-	public final void setCode(int code) {
-		this.code = code;
+	public final void setArtistId(int artistId) {
+		this.artistId = artistId;
 	}
 	
-	public final void setMessage(String message) {
-		this.message = message;
+	public final void setServer(String server) {
+		this.server = server;
 	}
 	
-	public final String getMessage() {
-		return message;
+	public final String getServer() {
+		return server;
 	}
 }

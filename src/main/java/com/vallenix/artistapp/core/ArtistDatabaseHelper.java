@@ -299,9 +299,9 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each row overwrites the code and message, so only the last row's values remain. With no
+     * Each row overwrites the artist id and server, so only the last row's values remain. With no
      * rows, the StatusInfo keeps its defaults. A failure reading the last column leaves the
-     * message unset instead of aborting.
+     * server unset instead of aborting.
      */
     public StatusInfo getArtistInfo() {
         StatusInfo returnInfo = new StatusInfo();
@@ -312,7 +312,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                returnInfo.setCode(cursor.getInt(0));
+                returnInfo.setArtistId(cursor.getInt(0));
                 cursor.getString(1);
                 cursor.getString(2);
                 cursor.getString(3);
@@ -324,7 +324,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 try {
-                    returnInfo.setMessage(cursor.getString(6));
+                    returnInfo.setServer(cursor.getString(6));
                 } catch (Exception e) {
                 }
             } while (cursor.moveToNext());

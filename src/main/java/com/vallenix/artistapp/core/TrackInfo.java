@@ -131,10 +131,10 @@ public class TrackInfo {
 
     /**
      * Expects "year-month-day" with numeric parts. Any parse or index failure returns
-     * UiMessages.footerText unchanged.
+     * UiMessages.privateLabel unchanged.
      */
     public static String formatDate(String unformattedDate) {
-        String ret = UiMessages.footerText;
+        String ret = UiMessages.privateLabel;
         String[] arrayStr = unformattedDate.split("-");
 
         try {

@@ -3,35 +3,35 @@ package com.vallenix.artistapp.core;
 /** Holds configurable UI text shared across screens. */
 public final class UiMessages {
 
-    public static String statusTitle = "";
-    public static String statusDetail = "";
+    public static String timeRangeSeparator = "";
+    public static String timeRangeSuffix = "";
     /**
      * Defaults shown until setMessages replaces them; setMessages overwrites all three at once.
      */
     public static String loadingMessage = "読み込み中・・";
     public static String pullMessage = "引っ張って更新・・";
-    public static String tapMessage = "指をはなして更新・・";
-    public static String footerText = "";
+    public static String releaseMessage = "指をはなして更新・・";
+    public static String privateLabel = "";
 
     /**
-     * Title and detail are always replaced together. A null argument is stored as null and handed
-     * on to readers unchanged.
+     * Separator and suffix are always replaced together. A null argument is stored as null and
+     * handed on to readers unchanged.
      */
-    public static void setStatus(final String title, final String detail) {
-        statusTitle = title;
-        statusDetail = detail;
+    public static void setTimeRange(final String separator, final String suffix) {
+        timeRangeSeparator = separator;
+        timeRangeSuffix = suffix;
     }
 
     // The fourth argument is accepted but not stored.
-    public static void setMessages(final String loading, final String pull, final String tap, final String footer) {
+    public static void setMessages(final String loading, final String pull, final String release, final String tap) {
         loadingMessage = loading;
         pullMessage = pull;
-        tapMessage = tap;
+        releaseMessage = release;
     }
 
     // Only the last argument is stored.
-    public static void setFooterText(final String first, final String second, final String third, final String footer) {
-        footerText = footer;
+    public static void setDateLabels(final String year, final String month, final String day, final String privateText) {
+        privateLabel = privateText;
     }
 
 }

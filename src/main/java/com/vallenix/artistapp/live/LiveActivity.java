@@ -26,8 +26,8 @@ public class LiveActivity extends Activity {
 	 * With true, or when no cache exists, the list becomes a single empty item, which the adapter
 	 * renders as the "no data" row.
 	 */
-	public final void loadItems(boolean loadCache) {
-		if (loadCache) {
+	public final void loadItems(boolean empty) {
+		if (empty) {
 			items.clear();
 			items.add(new LiveItem());
 			adapter.notifyDataSetChanged();

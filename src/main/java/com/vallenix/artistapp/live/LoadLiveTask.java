@@ -32,7 +32,7 @@ final class LoadLiveTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		ApiService.getInstance();
-		return ApiService.getLive(10, 0, MainActivity.database.getArtistInfo().getCode());
+		return ApiService.getLive(10, 0, MainActivity.database.getArtistInfo().getArtistId());
 	}
 
 	@Override

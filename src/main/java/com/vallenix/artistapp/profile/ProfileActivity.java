@@ -63,9 +63,9 @@ public class ProfileActivity extends Activity
     return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
   }
 
-  public final void updateItems(boolean isNetworkAvailable)
+  public final void updateItems(boolean empty)
   {
-	  if(isNetworkAvailable==true)
+	  if(empty)
 	  {
 		  items.clear();
 		  items.add(new Profile());

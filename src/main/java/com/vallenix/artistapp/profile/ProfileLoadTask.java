@@ -29,7 +29,7 @@ final class ProfileLoadTask extends AsyncTask
   protected final Object doInBackground(Object... params)
   {
     ApiService.getInstance();
-    return ApiService.getProfiles(MainActivity.database.getArtistInfo().getCode());
+    return ApiService.getProfiles(MainActivity.database.getArtistInfo().getArtistId());
   }
 
   @Override

@@ -93,7 +93,7 @@ public class PullToRefreshListView extends ListView {
 				break;
 			if (pull > 0 && getFirstVisiblePosition() == 0) {
 				state = pull > headerHeight ? RELEASE : PULL;
-				header.setText(state == RELEASE ? UiMessages.tapMessage : UiMessages.pullMessage);
+				header.setText(state == RELEASE ? UiMessages.releaseMessage : UiMessages.pullMessage);
 				showPull(pull);
 			} else if (state != IDLE)
 				onRefreshComplete();

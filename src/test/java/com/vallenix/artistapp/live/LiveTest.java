@@ -76,7 +76,7 @@ public class LiveTest {
         TestContent.touch(live.listView, MotionEvent.ACTION_MOVE, 105);
         assertEquals(UiMessages.pullMessage, header.getText().toString());
         TestContent.touch(live.listView, MotionEvent.ACTION_MOVE, 400);
-        assertEquals(UiMessages.tapMessage, header.getText().toString());
+        assertEquals(UiMessages.releaseMessage, header.getText().toString());
         TestContent.touch(live.listView, MotionEvent.ACTION_UP, 400);
         assertEquals(UiMessages.loadingMessage, header.getText().toString());
         TestContent.until(() -> live.items.size() == 4 && live.items.get(0) != first);
