@@ -73,15 +73,15 @@ final class DownloadTask extends AsyncTask {
 			if (inside && file.exists())
 				file.delete();
 
-			URL url_ = new URL(url);
-			URLConnection connection = url_.openConnection();
+			URL source = new URL(url);
+			URLConnection connection = source.openConnection();
 			connection.connect();
 			contentLength = connection.getContentLength();
 			// The connection is opened before the check so contentLength is set even when the name
 			// is rejected; the failure then leaves the entry pending.
 			if (!inside)
 				throw new IOException("Invalid file name: " + fileName);
-			try (BufferedInputStream input = new BufferedInputStream(url_.openStream(), activity.bufferSize);
+			try (BufferedInputStream input = new BufferedInputStream(source.openStream(), activity.bufferSize);
 					BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file.getAbsoluteFile().toString().trim().replace(" ", "")), activity.bufferSize)) {
 
 				byte data[] = new byte[activity.bufferSize];
@@ -105,10 +105,10 @@ final class DownloadTask extends AsyncTask {
 			if (!"music".equals(category)) {
 				File out = new File(file.getAbsoluteFile().toString().trim().replace(" ", ""));
 
-				BufferedInputStream b_input = new BufferedInputStream(new FileInputStream(out), activity.bufferSize);
+				BufferedInputStream imageInput = new BufferedInputStream(new FileInputStream(out), activity.bufferSize);
 
-				Bitmap bm = BitmapFactory.decodeStream(b_input);
-				b_input.close();
+				Bitmap bm = BitmapFactory.decodeStream(imageInput);
+				imageInput.close();
 
 				String path = file.getAbsoluteFile().toString().trim().replace(" ", "");
 				Bitmap scaledBitmap = null;
@@ -128,10 +128,10 @@ final class DownloadTask extends AsyncTask {
 				}
 
 				try {
-					BufferedOutputStream out_ = new BufferedOutputStream(new FileOutputStream(path), activity.bufferSize);
-					bm.compress(Bitmap.CompressFormat.PNG, 90, out_);
-					out_.flush();
-					out_.close();
+					BufferedOutputStream imageOutput = new BufferedOutputStream(new FileOutputStream(path), activity.bufferSize);
+					bm.compress(Bitmap.CompressFormat.PNG, 90, imageOutput);
+					imageOutput.flush();
+					imageOutput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw e;
@@ -140,10 +140,10 @@ final class DownloadTask extends AsyncTask {
 				if ("gallery".equals(category)) {
 					// The gallery thumbnail is built from the bitmap after any scaling.
 					Bitmap thumb = LiveList.scaleBitmap(bm, 200);
-					String path_ = activity.folderPath + "photo_thumb/" + fileName;
-					try (BufferedOutputStream out__ = new BufferedOutputStream(new FileOutputStream(path_), activity.bufferSize)) {
-						thumb.compress(Bitmap.CompressFormat.PNG, 90, out__);
-						out__.flush();
+					String thumbPath = activity.folderPath + "photo_thumb/" + fileName;
+					try (BufferedOutputStream thumbOutput = new BufferedOutputStream(new FileOutputStream(thumbPath), activity.bufferSize)) {
+						thumb.compress(Bitmap.CompressFormat.PNG, 90, thumbOutput);
+						thumbOutput.flush();
 					}
 				}
 			}

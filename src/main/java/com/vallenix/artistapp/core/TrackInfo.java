@@ -142,9 +142,9 @@ public class TrackInfo {
             int month = Integer.parseInt(arrayStr[1]);
             int day = Integer.parseInt(arrayStr[2]);
             // The Date constructor counts years from 1900 and months from 0, hence the offsets.
-            Date falarmCncts = new Date(year - 1900, month - 1, day);
+            Date date = new Date(year - 1900, month - 1, day);
             ret = SimpleDateFormat.getDateInstance(DateFormat.LONG).format(
-                    falarmCncts).toUpperCase();
+                    date).toUpperCase();
         } catch (Exception e) {
         }
 

@@ -28,7 +28,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 
 	@Override
 	public final void onAudioFocusChange(final int focusChange) {
-		Log.d("Orlenna", "tovik focug change = " + focusChange);
+		Log.d("Orlenna", "audio focus change = " + focusChange);
 		MediaPlayer mediaPlayer = PlayerState.getInstance().getMediaPlayer();
 		if (mediaPlayer != null) {
 			// On a transient loss the flag stays set, so no new focus request is made afterwards.

@@ -34,13 +34,13 @@ public class MusicActivityStack extends ActivityGroup {
 		}
 	}
 
-	public final void pushActivity(String strn, Intent screen_) {
-		Window window = getLocalActivityManager().startActivity(strn,
-				screen_.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	public final void pushActivity(String id, Intent intent) {
+		Window window = getLocalActivityManager().startActivity(id,
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		// The id is only pushed when a window was produced, so stack and visible content stay in
 		// step.
 		if (window != null) {
-			this.screenStack.push(strn);
+			this.screenStack.push(id);
 			setContentView(window.getDecorView());
 			return;
 		}
@@ -67,14 +67,14 @@ public class MusicActivityStack extends ActivityGroup {
 		pushActivity("FirstStackActivity", new Intent(this, MusicActivity.class));
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
 			// Key events go to the current child first; failures are ignored so the group's own
 			// handling always runs.
-			getLocalActivityManager().getCurrentActivity().onKeyDown(i, keyevent);
+			getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event);
 		} catch (Exception e) {
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

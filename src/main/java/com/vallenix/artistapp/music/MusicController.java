@@ -256,22 +256,22 @@ public final class MusicController {
 	private void playSong(AlbumTrack model) {
 		// The old player is released first so only one player holds the audio output at a time.
 		releasePlayer(playing);
-		MusicMediaPlayer tmp = new MusicMediaPlayer();
+		MusicMediaPlayer player = new MusicMediaPlayer();
 
-		tmp.setController(this);
-		PlayerState.getInstance().setMediaPlayer(tmp);
+		player.setController(this);
+		PlayerState.getInstance().setMediaPlayer(player);
 		
-		tmp.reset();
+		player.reset();
 		File file = new File(MainActivity.contentPath+"music/"+model.getFileName());
 		try (FileInputStream fileInputStream = new FileInputStream(file)) {
 			// The stream is passed as a descriptor and closed only after prepare, once the player
 			// has read what it needs.
-			tmp.setDataSource(fileInputStream.getFD());
+			player.setDataSource(fileInputStream.getFD());
 			// Listeners are set before the synchronous prepare, so the prepared callback fires for
 			// this load and reads the new track's duration.
-			tmp.setOnPreparedListener(preparedListener);
-			tmp.setOnCompletionListener(completionListener);
-			tmp.prepare();
+			player.setOnPreparedListener(preparedListener);
+			player.setOnCompletionListener(completionListener);
+			player.prepare();
 		} catch (Exception e) {
 			Log.e("Marlo", "error", e);
 		}
@@ -373,7 +373,7 @@ public final class MusicController {
 			playing = true;
 			PlayerState.getInstance().getMediaPlayer().start();
 		} else{
-			pause2();
+			pause();
 		}
 	}
 
@@ -490,7 +490,7 @@ public final class MusicController {
 	/**
 	 * Pause.
 	 */
-	public final void pause2() {
+	public final void pause() {
 		playing = false;
 		if (PlayerState.getInstance().getMediaPlayer() != null){
 			PlayerState.getInstance().getMediaPlayer().pause();

@@ -71,7 +71,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener, Pl
 			// it to match the new state.
 			if (playerController.isPlaying()) {
 				playToggle.setChecked(playerController.isPlaying());
-				playerController.pause2();
+				playerController.pause();
 				playerController.stopProgressUpdates();
 			} else {
 				playToggle.setChecked(playerController.isPlaying());
@@ -130,7 +130,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener, Pl
 		playToggle = (ToggleButton) findViewById(R.id.buttonPlay);
 		TextView textViewTitle = (TextView) findViewById(R.id.textViewMusicTitle);
 		ToggleButton shuffleToggle = (ToggleButton) findViewById(R.id.toggleRandom);
-		View back_play_list = findViewById(R.id.buttonBacktoPlayList);
+		View backToPlaylistView = findViewById(R.id.buttonBacktoPlayList);
 		Button repeatView = (Button) findViewById(R.id.buttonRepleat);
 		View nextView = findViewById(R.id.buttonNext);
 		View prevView = findViewById(R.id.buttonPrew);
@@ -140,7 +140,7 @@ public class MusicPlayerActivity extends Activity implements OnClickListener, Pl
 		playerController.setRepeatButton(repeatView);
 
 		// add listeners
-		back_play_list.setOnClickListener(this);
+		backToPlaylistView.setOnClickListener(this);
 		repeatView.setOnClickListener(this);
 		nextView.setOnClickListener(this);
 		prevView.setOnClickListener(this);

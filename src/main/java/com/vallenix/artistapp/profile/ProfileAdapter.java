@@ -92,7 +92,7 @@ public final class ProfileAdapter extends BaseAdapter
  	if(((Profile)items.get(position)).getFacebook()!=null && ((Profile)items.get(position)).getFacebook().length()!=0)
  	{
   	 holder.facebookIcon.setVisibility(0);
-  	 holder.facebookIcon.setOnClickListener(new OpenFirstLinkListener(this, position));
+  	 holder.facebookIcon.setOnClickListener(new OpenFacebookListener(this, position));
  	}
  	else
  	  holder.facebookIcon.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class ProfileAdapter extends BaseAdapter
  	if(((Profile)items.get(position)).getBlog()!=null && ((Profile)items.get(position)).getBlog().length()!=0)
  	{
  		holder.bloggerIcon.setVisibility(0);
- 		holder.bloggerIcon.setOnClickListener(new OpenSecondLinkListener(this, position));
+ 		holder.bloggerIcon.setOnClickListener(new OpenBlogListener(this, position));
  	}
  	else
  	  holder.bloggerIcon.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public final class ProfileAdapter extends BaseAdapter
  	if(((Profile)items.get(position)).getTwitter()!=null && ((Profile)items.get(position)).getTwitter().length()!=0)
  	{
  		holder.twitterIcon.setVisibility(0);
- 		holder.twitterIcon.setOnClickListener(new OpenThirdLinkListener(this, position));
+ 		holder.twitterIcon.setOnClickListener(new OpenTwitterListener(this, position));
  	}
  	else
  	  holder.twitterIcon.setVisibility(View.GONE);

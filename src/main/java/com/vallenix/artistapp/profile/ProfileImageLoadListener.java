@@ -18,7 +18,7 @@ final class ProfileImageLoadListener extends CacheLimits
 	}
 
 	@Override
-	public final void onBitmapLoaded(String paramString, ImageView imageView, Bitmap avatarBitmap)
+	public final void onBitmapLoaded(String source, ImageView imageView, Bitmap avatarBitmap)
 	{
 		imageView.setImageBitmap(LiveList.scaleBitmap(ProfileActivity.buildMaskedAvatar(adapter.activity, avatarBitmap, R.drawable.profile_mask, R.drawable.profile_border), adapter.activity.display.getWidth()));
 	}

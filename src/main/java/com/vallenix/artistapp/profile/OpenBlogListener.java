@@ -5,12 +5,12 @@ import android.view.View;
 import com.vallenix.api.model.Profile;
 import com.vallenix.artistapp.core.TrackInfo;
 
-final class OpenThirdLinkListener implements View.OnClickListener
+final class OpenBlogListener implements View.OnClickListener
 {
   private ProfileAdapter adapter;
   private final int position;
 
-  OpenThirdLinkListener(ProfileAdapter profileAdapter, int position)
+  OpenBlogListener(ProfileAdapter profileAdapter, int position)
   {
     adapter = profileAdapter;
     this.position = position;
@@ -19,6 +19,6 @@ final class OpenThirdLinkListener implements View.OnClickListener
   @Override
   public final void onClick(View v)
   {
-	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getTwitter());
+	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getBlog());
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.vallenix.api.model.Profile;
 import com.vallenix.artistapp.core.TrackInfo;
 
-final class OpenSecondLinkListener implements View.OnClickListener
+final class OpenFacebookListener implements View.OnClickListener
 {
   private ProfileAdapter adapter;
   private final int position;
 
-  OpenSecondLinkListener(ProfileAdapter profileAdapter, int position)
+  OpenFacebookListener(ProfileAdapter profileAdapter, int position)
   {
     adapter = profileAdapter;
     this.position = position;
@@ -19,6 +19,6 @@ final class OpenSecondLinkListener implements View.OnClickListener
   @Override
   public final void onClick(View v)
   {
-	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getBlog());
+	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getFacebook());
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.vallenix.api.model.Profile;
 import com.vallenix.artistapp.core.TrackInfo;
 
-final class OpenFirstLinkListener implements View.OnClickListener
+final class OpenTwitterListener implements View.OnClickListener
 {
   private ProfileAdapter adapter;
   private final int position;
 
-  OpenFirstLinkListener(ProfileAdapter profileAdapter, int position)
+  OpenTwitterListener(ProfileAdapter profileAdapter, int position)
   {
     adapter = profileAdapter;
     this.position = position;
@@ -19,6 +19,6 @@ final class OpenFirstLinkListener implements View.OnClickListener
   @Override
   public final void onClick(View v)
   {
-	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getFacebook());
+	  TrackInfo.showOpenInBrowserDialog(adapter.activity, ((Profile)adapter.items.get(position)).getTwitter());
   }
 }
