@@ -108,7 +108,7 @@ public class DownloadActivity extends Activity {
         // MainActivity and SplashActivity build.
         this.folderPath = Environment.getExternalStorageDirectory() + "/.artist_" + artistInfo.getServer() + "/" + artistInfo.getArtistId() + "/";
         Log.e("folderPath", this.folderPath);
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             showDialog(this, "Error", "SDカードをアンマウントしてください。");
         } else if (this.database.getPendingItems().size() > 0) {
             new StartupTask();

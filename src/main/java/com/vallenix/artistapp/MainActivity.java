@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -60,8 +61,7 @@ public class MainActivity extends TabActivity {
     public static void showWarning(Activity activity, int iconId, String serverUrl) {
         Dialog dialog = new Dialog(activity, R.style.CustomTheme);
         dialog.setContentView(R.layout.popup_waring);
-        // Gravity 17 is CENTER.
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         ((LinearLayout) dialog.findViewById(R.id.Linearlayout)).setBackgroundResource(R.drawable.bg_alert);
         Spanned displayText = Html.fromHtml(String.format(activity.getString(R.string.internet_server_path), new Object[]{serverUrl}));
         ((TextView) dialog.findViewById(R.id.textViewDescription)).setText(Html.fromHtml(displayText.toString()));

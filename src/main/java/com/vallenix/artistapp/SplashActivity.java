@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,11 +23,10 @@ public class SplashActivity extends Activity {
         // Fade in and out make the change of screens gentle.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         LinearLayout layout = new LinearLayout(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; gravity 17 centres the logo.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        layout.setGravity(17);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.setGravity(Gravity.CENTER);
         ImageView imageLogo = new ImageView(this);
-        imageLogo.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        imageLogo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         layout.addView(imageLogo);
         this.database = new ArtistDatabaseHelper(this);

@@ -23,12 +23,11 @@ final class OpenUrlListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int arg1) {
         if (URLUtil.isValidUrl(url)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
         } else {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Invalid URL specified", 0).show();
+            Toast.makeText(activity, "Invalid URL specified", Toast.LENGTH_SHORT).show();
         }
 
         dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.vallenix.artistapp.home;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
@@ -40,7 +41,7 @@ public class HomeActivity extends Activity implements ViewSwitcher.ViewFactory {
 		ImageView imgView = new ImageView(this);
 		imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imgView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-		imgView.setBackgroundColor(0xFF000000);
+		imgView.setBackgroundColor(Color.BLACK);
 		return imgView;
 	}
 

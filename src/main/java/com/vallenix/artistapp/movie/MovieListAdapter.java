@@ -1,6 +1,7 @@
 package com.vallenix.artistapp.movie;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class MovieListAdapter extends BaseAdapter {
 	public MovieListAdapter(MovieActivity activity, List items,Activity context) {
 		this.activity = activity;
 		this.items = items;
-		this.inflater = ((LayoutInflater) this.activity.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.display = activity.getWindowManager().getDefaultDisplay();
 		imageLoader = new ImageLoader(context);
 	}

@@ -260,9 +260,9 @@ public class YoutubeWebview extends Activity implements View.OnClickListener, Co
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		Log.e("keyCode", keyCode+":");
-		// Key code 4 is Back. Past 3000 ms it rewinds to the start instead of leaving; otherwise
-		// the content is blanked before the normal handling closes the activity.
-		if (keyCode == 4) {
+		// Past 3000 ms Back rewinds to the start instead of leaving; otherwise the content is
+		// blanked before the normal handling closes the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (videoView.getCurrentPosition() > 3000) {
 				videoView.seekTo(0);
 				seekBar.setProgress(0);

@@ -1,6 +1,7 @@
 package com.vallenix.artistapp.music;
 
 import android.media.AudioManager;
+import android.os.Build;
 
 /**
  * Singleton holding the callbacks that AudioFocusListener calls when focus is lost.
@@ -29,7 +30,7 @@ public final class AudioFocusManager {
 		this.callback = p;
 		this.listener = listener;
 		// Audio focus exists only from API level 8 on; older devices play without requesting it.
-		if (android.os.Build.VERSION.SDK_INT>=8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			final AudioFocusListener focusListener = new AudioFocusListener(this, audioManager);
 			// Focus is requested once until it is lost for good; later calls only replace the
 			// callbacks.

@@ -30,7 +30,7 @@ public final class ProfileAdapter extends BaseAdapter
   {
     this.activity = profileActivity;
     items = profiles;
-    inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     imageLoader = new ImageLoader(activity);
   }
   
@@ -81,7 +81,7 @@ public final class ProfileAdapter extends BaseAdapter
     
     holder.webView.setWebViewClient(new ProfileWebViewClient(this));
  	 
- 	if(Build.VERSION.SDK_INT>=14)
+ 	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
  	  holder.webView.loadData("<html><head><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style> </head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html; charset=UTF-8", null);
  	else
  	  holder.webView.loadData("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style></head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html", "UTF-8");
@@ -91,7 +91,7 @@ public final class ProfileAdapter extends BaseAdapter
  	
  	if(((Profile)items.get(position)).getFacebook()!=null && ((Profile)items.get(position)).getFacebook().length()!=0)
  	{
-  	 holder.facebookIcon.setVisibility(0);
+  	 holder.facebookIcon.setVisibility(View.VISIBLE);
   	 holder.facebookIcon.setOnClickListener(new OpenFacebookListener(this, position));
  	}
  	else
@@ -99,7 +99,7 @@ public final class ProfileAdapter extends BaseAdapter
  	 
  	if(((Profile)items.get(position)).getBlog()!=null && ((Profile)items.get(position)).getBlog().length()!=0)
  	{
- 		holder.bloggerIcon.setVisibility(0);
+ 		holder.bloggerIcon.setVisibility(View.VISIBLE);
  		holder.bloggerIcon.setOnClickListener(new OpenBlogListener(this, position));
  	}
  	else
@@ -107,7 +107,7 @@ public final class ProfileAdapter extends BaseAdapter
  	
  	if(((Profile)items.get(position)).getTwitter()!=null && ((Profile)items.get(position)).getTwitter().length()!=0)
  	{
- 		holder.twitterIcon.setVisibility(0);
+ 		holder.twitterIcon.setVisibility(View.VISIBLE);
  		holder.twitterIcon.setOnClickListener(new OpenTwitterListener(this, position));
  	}
  	else
