@@ -8,8 +8,6 @@ import com.vallenix.artistapp.core.MediaRegistry;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Map;
 
 import org.xmlrpc.android.XMLRPCClient;
@@ -127,8 +125,5 @@ public final class ApiService {
 		baseUri = _baseUri;
 		client = new XMLRPCClient(baseUri);
 	}
-	
-	private final static SimpleDateFormat dateFormat   = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-	private final static SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
 }

@@ -50,8 +50,8 @@ public class DownloadActivity extends Activity {
             if (size >= divider[i]) {
                 result = unitOfSize[i];
                 // Bytes are shown as the plain count with no division.
-                double sizeResult = divider[i] > 1 ? ((double) size) / ((double) divider[i]) : (double) size;
-                result = new StringBuilder(String.valueOf(new DecimalFormat("#,##0.#").format(sizeResult))).append(" ").append(result).toString();
+                double sizeResult = divider[i] > 1 ? (double) size / divider[i] : size;
+                result = new DecimalFormat("#,##0.#").format(sizeResult) + " " + result;
                 break;
             }
             i++;
@@ -121,7 +121,7 @@ public class DownloadActivity extends Activity {
             // One subfolder per content type is made up front so downloads can write into them.
             String[] downloadType = new String[]{"music/", "photo/", "photo_thumb/", "home/", "vdo/", "other/"};
             for (String type : downloadType) {
-                File folder = new File(new StringBuilder(String.valueOf(this.folderPath)).append(type).toString());
+                File folder = new File(this.folderPath + type);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -131,7 +131,7 @@ public class DownloadActivity extends Activity {
             for (Headline item : (List<Headline>) this.database.getPendingItems()) {
                 this.totalSize += item.getSize();
             }
-            ((TextView) findViewById(R.id.TextviewTotalSize)).setText(String.format("(Content Size %s)", new Object[]{formatFileSize(this.totalSize)}));
+            ((TextView) findViewById(R.id.TextviewTotalSize)).setText(String.format("(Content Size %s)", formatFileSize(this.totalSize)));
         } else {
             // With nothing pending, the splash screen is shown and this activity closes.
             startActivity(new Intent(this, SplashActivity.class));

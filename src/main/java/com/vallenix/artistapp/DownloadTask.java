@@ -148,15 +148,10 @@ final class DownloadTask extends AsyncTask {
 				}
 			}
 		} catch (Exception e) {
-			try {
-				e.printStackTrace();
-			} catch (Exception e_) {
-				e_.printStackTrace();
-			}
+			e.printStackTrace();
 			return e.toString();
 		} finally {
 			System.gc();
-			Runtime.getRuntime().freeMemory();
 		}
 		return null;
 	}

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -94,12 +93,7 @@ public class MainActivity extends TabActivity {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        // Only the first manager is kept; the other instances are discarded at once.
         marqueeTouchListener = new MarqueeTouchManager();
-        new MarqueeTouchManager();
-        new MarqueeTouchManager();
-        new MarqueeTouchManager();
-        new MarqueeTouchManager();
         database = new ArtistDatabaseHelper(this);
         // As in DownloadActivity, the database opens in finally whether or not preparation
         // succeeded.
@@ -148,10 +142,6 @@ public class MainActivity extends TabActivity {
         MediaRegistry.getInstance().getPendingDownloads().clear();
         MediaRegistry.getInstance().getPlayedTracks().clear();
         database.closeDatabase();
-        try {
-            ((Handler) null).removeMessages(0);
-        } catch (NullPointerException e2) {
-        }
         // The process ends here, so code after it never runs.
         System.exit(0);
         super.onDestroy();

@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
         layout.addView(imageLogo);
         this.database = new ArtistDatabaseHelper(this);
         this.database.openDatabase();
-        ((ImageLoader) new ImageLoader(this).into(imageLogo)).load(new File(Environment.getExternalStorageDirectory() + "/.artist_" + this.database.getArtistInfo().getServer() + "/" + this.database.getArtistInfo().getArtistId() + "/other/" + this.database.getOtherPicImage("loading")), 0);
+        new ImageLoader(this).into(imageLogo).load(new File(Environment.getExternalStorageDirectory() + "/.artist_" + this.database.getArtistInfo().getServer() + "/" + this.database.getArtistInfo().getArtistId() + "/other/" + this.database.getOtherPicImage("loading")), 0);
         setContentView(layout);
     }
 

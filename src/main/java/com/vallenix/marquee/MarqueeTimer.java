@@ -6,8 +6,7 @@ final class MarqueeTimer extends CountDownTimer {
     private MarqueeText marquee;
 
     MarqueeTimer(MarqueeText theMarquee, long millisInFuture, long countDownInterval) {
-        // The constructor arguments are ignored; the timer always runs 40 ms with 1 ms ticks.
-        super(40, 1);
+        super(millisInFuture, countDownInterval);
         this.marquee = theMarquee;
     }
 

@@ -56,12 +56,6 @@ public final class LiveItem implements Serializable {
 		}
 		detail = matcher.appendTail(linked).toString();
 		
-		try {
-			String url_hmv = TrackInfo.normalizeLineBreaks(ApiService.decodeUtf8((String) hash.get("url_hmv")));
-		} catch (Exception e) {
-			// Ignore
-		}
-		
 		// Built from the raw start and end times, for example start + separator + end + suffix,
 		// then line breaks are normalised.
 		time_range  = TrackInfo.normalizeLineBreaks(time_start + UiMessages.timeRangeSeparator + time_end + UiMessages.timeRangeSuffix);

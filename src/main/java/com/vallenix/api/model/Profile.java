@@ -43,11 +43,6 @@ public final class Profile implements Serializable {
 		artistName  = ApiService.decodeUtf8((String) hash.get("artist_name"));
 		String birthdate = TrackInfo.formatDate(ApiService.decodeUtf8((String) hash.get("birthdate")));
 		String detail_normal = ApiService.decodeUtf8((String) hash.get("detail_normal"));
-		try {
-			String url_hmv = ApiService.decodeUtf8((String) hash.get("url_hmv"));
-		} catch (Exception e) {
-			// Ignore
-		}
 	}
 	
 	public final String getBackgroundImage() {

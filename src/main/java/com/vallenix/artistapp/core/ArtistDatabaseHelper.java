@@ -85,7 +85,7 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -142,12 +142,12 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
     public void prepareDatabase() throws IOException {
         if (databaseExists()) {
             Log.e("DB Exists", "db exists");
-            SQLiteDatabase db_Read = this.getWritableDatabase();
+            this.getWritableDatabase();
         }
 
         boolean dbExist = databaseExists();
         if (!dbExist) {
-            SQLiteDatabase db_Read = this.getReadableDatabase();
+            this.getReadableDatabase();
             try {
                 copyDatabaseFromAssets();
             } catch (IOException mIOException) {
@@ -313,15 +313,6 @@ public final class ArtistDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 returnInfo.setArtistId(cursor.getInt(0));
-                cursor.getString(1);
-                cursor.getString(2);
-                cursor.getString(3);
-                cursor.getString(4);
-
-                try {
-                    cursor.getString(5);
-                } catch (Exception e) {
-                }
 
                 try {
                     returnInfo.setServer(cursor.getString(6));

@@ -98,8 +98,7 @@ public class TrackInfo {
         // &lt;b&gt; into markup text, and the second pass renders that markup.
         alertDialog.setMessage(Html.fromHtml(Html.fromHtml(htmlString).toString()));
 
-        String okstr = "OK";
-        alertDialog.setButton(okstr, new DismissListener());
+        alertDialog.setButton("OK", new DismissListener());
         alertDialog.show();
     }
 

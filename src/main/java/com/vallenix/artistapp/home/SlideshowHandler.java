@@ -28,13 +28,11 @@ public final class SlideshowHandler extends Handler {
 		activity.imageSwitcher.setImageDrawable(new BitmapDrawable(LiveList.loadBitmap((String) activity.images.get(activity.index))));
 		activity.index++;
 		System.gc();
-		Runtime.getRuntime().gc();
 		activity.handler.scheduleNext(4000);
 	}
 
 	public final void scheduleNext(long ms) {
 		removeMessages(0);
-		// The ms argument is ignored; the delay is always 4000 ms.
-		sendMessageDelayed(obtainMessage(0), 4000);
+		sendMessageDelayed(obtainMessage(0), ms);
 	}
 }

@@ -20,14 +20,14 @@ final class ItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicking the selected row collapses every row; clicking any other row selects only that
 		// row.
-		if (((LiveItem) ItemClickListener.this.adapter.items.get(position)).isSelected()) {
-			for (int i = 0; i < ItemClickListener.this.adapter.items.size(); i++)
-				((LiveItem) ItemClickListener.this.adapter.items.get(i)).setSelected(false);
+		if (((LiveItem) adapter.items.get(position)).isSelected()) {
+			for (int i = 0; i < adapter.items.size(); i++)
+				((LiveItem) adapter.items.get(i)).setSelected(false);
 		} else {
-			for (int i = 0; i < ItemClickListener.this.adapter.items.size(); i++)
-				((LiveItem) ItemClickListener.this.adapter.items.get(i)).setSelected(false);
-			((LiveItem) ItemClickListener.this.adapter.items.get(position)).setSelected(true);
+			for (int i = 0; i < adapter.items.size(); i++)
+				((LiveItem) adapter.items.get(i)).setSelected(false);
+			((LiveItem) adapter.items.get(position)).setSelected(true);
 		}
-		ItemClickListener.this.adapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 }

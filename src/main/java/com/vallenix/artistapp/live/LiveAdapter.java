@@ -132,7 +132,7 @@ public final class LiveAdapter extends BaseAdapter {
 			int drawable = LiveList.indexForStatus(((LiveItem) items.get(position)).getStatus(), R.drawable.status_new, R.drawable.status_update, R.drawable.status_soldout, R.drawable.status_cancelled);
 			if (drawable != 0) {
 				holder.status.setVisibility(View.VISIBLE);
-				holder.status.setImageResource(LiveList.indexForStatus(((LiveItem) items.get(position)).getStatus(), R.drawable.status_new, R.drawable.status_update, R.drawable.status_soldout, R.drawable.status_cancelled));
+				holder.status.setImageResource(drawable);
 			} else
 				holder.status.setVisibility(View.INVISIBLE);
 

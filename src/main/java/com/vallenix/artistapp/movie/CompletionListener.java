@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * When the video ends, blanks the screen and finishes the player unless loading was cancelled.
  */
-final class CompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	private VideoLoadTask loadTask;
 	

@@ -47,7 +47,7 @@ public final class MovieListAdapter extends BaseAdapter {
 	 * Returns the position, not the VideoInfo.
 	 */
 	public final Object getItem(int position) {
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	public final long getItemId(int position) {
@@ -70,14 +70,14 @@ public final class MovieListAdapter extends BaseAdapter {
 		}
 		// The preview fills the display width at a 4:3 ratio: 1080 px wide gives 810 px high. The
 		// border shares the same params.
-		android.view.ViewGroup.LayoutParams layoutParams = holder.previewView.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = holder.previewView.getLayoutParams();
 		layoutParams.width = display.getWidth();
-		layoutParams.height = Double.valueOf(0.75d * display.getWidth()).intValue();
+		layoutParams.height = (int) (0.75d * display.getWidth());
 		holder.previewView.setLayoutParams(layoutParams);
 		holder.previewView.setScaleType(ImageView.ScaleType.FIT_XY);
 		holder.coverBorderView.setLayoutParams(layoutParams);
 		imageLoader.into(holder.previewView).loadImage(((VideoInfo) items.get(position)).getImageUrl(), false, true);
-		holder.titleView.setText(new StringBuilder(String.valueOf(((VideoInfo) items.get(position)).getTitle())).append("  ").append(((VideoInfo) items.get(position)).getDetail()).toString());
+		holder.titleView.setText(((VideoInfo) items.get(position)).getTitle() + "  " + ((VideoInfo) items.get(position)).getDetail());
 		// A new listener per bind keeps recycled rows pointing at their current position.
 		holder.playButton.setOnClickListener(new PlayClickListener(this,position));
 		return convertView;

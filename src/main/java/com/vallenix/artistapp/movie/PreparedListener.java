@@ -10,7 +10,7 @@ import mApp.a0000087.R;
  * Once the video is ready, removes the loading overlays, shows the duration and starts progress
  * updates, unless loading was cancelled.
  */
-final class PreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 	private VideoLoadTask loadTask;
 	
@@ -28,8 +28,8 @@ final class PreparedListener implements android.media.MediaPlayer.OnPreparedList
 			parent.removeView(unclickView);
 			int videoDuration = loadTask.activity.videoView.getDuration();
 			// Formats as "/mm:ss": 125000 ms gives "/02:05".
-			loadTask.activity.durationView.setText(String.format("/%02d:%02d", new Object[] { Integer.valueOf(videoDuration / 1000 / 60),
-					Integer.valueOf(videoDuration / 1000 % 60) }));
+			loadTask.activity.durationView.setText(String.format("/%02d:%02d", videoDuration / 1000 / 60,
+					videoDuration / 1000 % 60));
 			loadTask.activity.seekBar.postDelayed(loadTask.activity.progressUpdater, 0L);
 		}
 	}

@@ -17,9 +17,7 @@ final class ProgressUpdater implements Runnable {
 			if (!webview.userSeeking) {
 				int currentPosition = webview.videoView.getCurrentPosition();
 				webview.currentTimeView.setText(String.format("%02d:%02d",
-						new Object[] { Integer
-								.valueOf(currentPosition / 1000 / 60),
-								Integer.valueOf(currentPosition / 1000 % 60) }));
+						currentPosition / 1000 / 60, currentPosition / 1000 % 60));
 				// Percentage of elapsed time, e.g. 30000 of 120000 ms gives 25. The bar only moves
 				// forward here, so backward seeks come from the user or a rewind.
 				int progress = currentPosition * 100 / webview.videoView

@@ -59,7 +59,7 @@ public class MusicActivity extends Activity {
 		// playing track changes.
 		songAdapter = new SongListAdapter(this, MediaRegistry.getInstance().getPlaylist());
 		((ListView) findViewById(R.id.listview_audio_songs_list)).setAdapter(songAdapter);
-		((ImageLoader)new ImageLoader(this).into(R.id.ImageViewPlaylist))
+		new ImageLoader(this).into(R.id.ImageViewPlaylist)
 				.load(new File(MainActivity.contentPath + "other/"+MainActivity.database.getPlaylistImage(true)), 0);
 		LinearLayout t = (LinearLayout)findViewById(R.id.LayoutBottom);
 		

@@ -117,11 +117,11 @@ public class MusicPlayerActivity extends Activity implements OnClickListener, Pl
 		
 		playerController = new MusicController(this);
 
-		playerController.setCallback((PlaybackListener) this);
+		playerController.setCallback(this);
 
 		
 		String fileName = MainActivity.database.getOtherPicImage("music_player");
-		ImageLoader loader = (ImageLoader) new ImageLoader(this).into(R.id.image_audio_bg);
+		ImageLoader loader = new ImageLoader(this).into(R.id.image_audio_bg);
 		// Passes the display width as the target size for the background image.
 		loader.load(new File(MainActivity.contentPath + "other/"+fileName), getWindowManager().getDefaultDisplay().getWidth());
 

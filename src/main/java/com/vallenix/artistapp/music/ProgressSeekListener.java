@@ -15,7 +15,6 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-		int duration = owner.duration;
 	}
 
 	public void onStartTrackingTouch(SeekBar sb) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.vallenix.artistapp.core.MediaRegistry;
 import com.vallenix.artistapp.core.TrackInfo;
 
 /**
@@ -22,12 +21,8 @@ final class SongClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		for (int i = 0; i < MediaRegistry.getInstance().getPlaylist().size(); i++) {
-			MediaRegistry.getInstance().getPlaylist().get(i);
-		}
 		// Stored statically so other screens can read the chosen title.
 		MusicActivity.currentSongTitle = ((TrackInfo) adapter.songs.get(position)).getTitle();
-		MediaRegistry.getInstance().getPlaylist().get(position);
 		// Refreshes the list before the player screen covers it.
 		MusicActivity.songAdapter.notifyDataSetChanged();
 

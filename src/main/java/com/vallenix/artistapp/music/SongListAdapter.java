@@ -69,7 +69,6 @@ public final class SongListAdapter extends BaseAdapter {
             viewHolder.indexView = (TextView) convertView.findViewById(R.id.text_audio_song_index);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.text_audio_song_name);
             viewHolder.durationView = (TextView) convertView.findViewById(R.id.text_audio_song_duration);
-            convertView.findViewById(R.id.layout_audio_songs_list_item);
             viewHolder.trackView = (ImageView) convertView.findViewById(R.id.TrackNo);
             
             viewHolder.indexView.setTypeface(typeface);
@@ -100,7 +99,7 @@ public final class SongListAdapter extends BaseAdapter {
         	viewHolder.durationView.setTextColor(Color.parseColor("#ffffff"));
         }
             // Pads to two digits, so track 3 reads "03." and track 12 reads "12.".
-            viewHolder.indexView.setText(String.format(("%02d." ),  (((TrackInfo) songs.get(position)).getTrackNumber() )));
+            viewHolder.indexView.setText(String.format("%02d.", ((TrackInfo) songs.get(position)).getTrackNumber()));
             viewHolder.nameView.setText(((TrackInfo) songs.get(position)).getTitle());
             viewHolder.durationView.setText(((TrackInfo) songs.get(position)).getDuration()+"");
             

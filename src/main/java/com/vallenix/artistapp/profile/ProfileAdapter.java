@@ -43,7 +43,7 @@ public final class ProfileAdapter extends BaseAdapter
   @Override
   public final Object getItem(int position)
   {
-    return Integer.valueOf(position);
+    return position;
   }
   
   @Override
@@ -67,7 +67,6 @@ public final class ProfileAdapter extends BaseAdapter
 	  holder.bloggerIcon = (ImageView)view.findViewById(R.id.imageViewBlogger);
 	  holder.facebookIcon  = (ImageView)view.findViewById(R.id.imageViewFacebook);
 	  holder.titleView = (TextView)view.findViewById(R.id.textViewTitle);
-	  view.findViewById(R.id.textViewDescription);
 	  holder.webView = (WebView)view.findViewById(R.id.webview1);
 	  holder.webView.getSettings().setJavaScriptEnabled(true);
 	  holder.webView.getSettings().setAllowFileAccess(true); 
@@ -87,7 +86,7 @@ public final class ProfileAdapter extends BaseAdapter
  	  holder.webView.loadData("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style>body {color:#ffffff;font-size:small; line-height:1.4;word-wrap:break-word;}</style></head><body >" + ((Profile)items.get(position)).getDetail() + "</body></html>", "text/html", "UTF-8");
 
  	 holder.titleView.setText(((Profile)items.get(position)).getArtistName());
-	((ImageLoader)imageLoader.into(holder.avatar)).loadImage(((Profile)items.get(position)).getBackgroundImage(), true, true, 0, 0, new ProfileImageLoadListener(this));
+	imageLoader.into(holder.avatar).loadImage(((Profile)items.get(position)).getBackgroundImage(), true, true, 0, 0, new ProfileImageLoadListener(this));
  	
  	if(((Profile)items.get(position)).getFacebook()!=null && ((Profile)items.get(position)).getFacebook().length()!=0)
  	{
