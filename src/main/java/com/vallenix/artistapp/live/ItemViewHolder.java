@@ -22,7 +22,4 @@ final class ItemViewHolder {
 	ImageView status;
 	RelativeLayout rootContent;
 	LinearLayout noData;
-
-	ItemViewHolder(LiveAdapter adapter) {
-	}
 }

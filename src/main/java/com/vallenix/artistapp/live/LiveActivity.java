@@ -69,8 +69,7 @@ public class LiveActivity extends Activity {
 			MainActivity.preferencesEditor.putBoolean(getClass().getSimpleName(), true);
 			MainActivity.preferencesEditor.commit();
 		}
-		LoadLiveTask query = new LoadLiveTask(this, (byte) 0);
-		query.execute(new String[0]);
+		new LoadLiveTask(this).execute();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public final class LiveAdapter extends BaseAdapter {
 		final ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_live, null);
-			holder = new ItemViewHolder(this);
+			holder = new ItemViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.dateLabel = (TextView) convertView.findViewById(R.id.date_label);
 			holder.placeLabel = (TextView) convertView.findViewById(R.id.place_label);

@@ -20,13 +20,9 @@ final class LoadLiveTask extends AsyncTask {
 	private LiveActivity activity;
 	private final ProgressDialog progressDialog;
 
-	private LoadLiveTask(LiveActivity activity) {
+	LoadLiveTask(LiveActivity activity) {
 		this.activity = activity;
 		progressDialog = new ProgressDialog(activity);
-	}
-
-	LoadLiveTask(LiveActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

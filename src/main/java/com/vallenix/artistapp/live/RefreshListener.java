@@ -15,8 +15,7 @@ final class RefreshListener implements RefreshCallback {
 
 	@Override
 	public final void onRefresh() {
-		LoadLiveTask query = new LoadLiveTask(activity, (byte) 0);
-		query.execute(new String[0]);
+		new LoadLiveTask(activity).execute();
 		activity.listView.postDelayed(new RefreshRunnable(this), 1000);
 	}
 }

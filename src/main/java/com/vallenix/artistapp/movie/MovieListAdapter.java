@@ -58,7 +58,7 @@ public final class MovieListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.movie_item, null);
-			holder = new ViewHolder(this);
+			holder = new ViewHolder();
 			holder.titleView = ((TextView) convertView.findViewById(R.id.textViewTitle));
 			holder.playButton = ((Button) convertView.findViewById(R.id.buttonPlay));
 			holder.previewView = ((ImageView) convertView.findViewById(R.id.MoviePreview));

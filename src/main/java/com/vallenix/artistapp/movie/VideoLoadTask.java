@@ -31,16 +31,16 @@ final class VideoLoadTask extends AsyncTask<VideoSource, VideoToken, String> {
 	@Override
 	protected final String doInBackground(VideoSource... sources) {
 		try {
-			publishProgress(new VideoToken(activity, activity.detectingMessage));
+			publishProgress(new VideoToken(activity.detectingMessage));
 			NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			// Wi-Fi gets the high quality stream, any other or no network the low one.
 			boolean wifi = network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
 			if (sources[0].isPlaylist())
-				publishProgress(new VideoToken(activity, activity.playlistMessage));
+				publishProgress(new VideoToken(activity.playlistMessage));
 			String id = sources[0].getVideoId();
 			activity.videoId = id;
-			publishProgress(new VideoToken(activity, activity.tokenMessage));
-			publishProgress(new VideoToken(activity, wifi ? activity.highBandwidthMessage : activity.lowBandwidthMessage));
+			publishProgress(new VideoToken(activity.tokenMessage));
+			publishProgress(new VideoToken(wifi ? activity.highBandwidthMessage : activity.lowBandwidthMessage));
 			return sources[0].getStreamUrl(id, wifi ? "high" : "low");
 		} catch (IOException e) {
 			Log.e("Marlow", "error", e);

@@ -1,11 +1,11 @@
 package com.vallenix.artistapp.movie;
 
 /**
- * Holds a token string; the activity argument is not kept.
+ * Holds a progress message for the player's loading overlay.
  */
 final class VideoToken {
 
-	public VideoToken(YoutubeWebview activity, String token) {
+	public VideoToken(String token) {
 		this.token = token;
 	}
 

@@ -12,7 +12,4 @@ final class ViewHolder {
 	ImageView coverBorderView;
 	ImageView previewView;
 	Button playButton;
-
-	ViewHolder(MovieListAdapter adapter) {
-	}
 }

@@ -64,7 +64,7 @@ public final class SongListAdapter extends BaseAdapter {
         if (convertView == null) {
             
         	convertView = inflater.inflate(R.layout.music_list_item, null);
-            viewHolder = new SongViewHolder(this);
+            viewHolder = new SongViewHolder();
             
             viewHolder.indexView = (TextView) convertView.findViewById(R.id.text_audio_song_index);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.text_audio_song_name);

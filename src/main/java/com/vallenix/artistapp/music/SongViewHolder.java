@@ -11,8 +11,4 @@ final class SongViewHolder {
     TextView indexView;
     TextView durationView;
     ImageView trackView;
-    
-    SongViewHolder(SongListAdapter adapter) {
-    }
-    
 }

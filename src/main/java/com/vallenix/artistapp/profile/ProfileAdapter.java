@@ -61,7 +61,7 @@ public final class ProfileAdapter extends BaseAdapter
     if(convertView==null)
     {
 	  view = inflater.inflate(R.layout.item_profile, null);
-	  holder = new ProfileViewHolder(this);
+	  holder = new ProfileViewHolder();
 	  holder.avatar = (ImageView)view.findViewById(R.id.ImageProfil);
 	  holder.twitterIcon = (ImageView)view.findViewById(R.id.imageViewTwitter);
 	  holder.bloggerIcon = (ImageView)view.findViewById(R.id.imageViewBlogger);

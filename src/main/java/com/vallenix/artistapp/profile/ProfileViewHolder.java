@@ -11,6 +11,4 @@ final class ProfileViewHolder {
     ImageView facebookIcon;
   	 TextView  titleView;
     WebView   webView;
-
-    ProfileViewHolder(ProfileAdapter adapter) {}
 }
