@@ -139,8 +139,6 @@ public class YoutubeWebview extends Activity implements View.OnClickListener, Co
 		
 		// Retrieve application-specific messages
 		Intent intent = getIntent();
-		// The returned value is not used.
-		intent.getStringExtra("com.keyes.video.msg.init");
 		String value = intent.getStringExtra("com.keyes.video.msg.detect");
 		if (value != null)
 			detectingMessage = value;

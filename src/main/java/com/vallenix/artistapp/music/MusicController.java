@@ -383,8 +383,7 @@ public final class MusicController {
 	 * @param parent the parent
 	 */
 	public final void startFromIntent(Activity parent) {
-		int extraPosition;
-		extraPosition = readAudioPosition(parent);
+		int extraPosition = readAudioPosition(parent);
 		Log.d("Marlo", "read extra = "+extraPosition + " cur = " + extraPosition + " play no = " + playingSongId);
 
 		// The stored song id is 1-based like the intent position, so equality means the requested
