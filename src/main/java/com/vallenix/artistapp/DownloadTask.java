@@ -127,14 +127,9 @@ final class DownloadTask extends AsyncTask {
 					bm = scaledBitmap;
 				}
 
-				try {
-					BufferedOutputStream imageOutput = new BufferedOutputStream(new FileOutputStream(path), activity.bufferSize);
+				try (BufferedOutputStream imageOutput = new BufferedOutputStream(new FileOutputStream(path), activity.bufferSize)) {
 					bm.compress(Bitmap.CompressFormat.PNG, 90, imageOutput);
 					imageOutput.flush();
-					imageOutput.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-					throw e;
 				}
 
 				if ("gallery".equals(category)) {
